@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ChunkCallback {
+	/**
+	 * The List parameter is raw, so its element type is not checked.
+	 */
+	void accept2(Playlist playlist, b90 metadata, List list);
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.jonathanpuckey.radiogarden.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// Maps numeric opcodes to player operations
+public final class PlayerCommandHandler implements Command {
+
+  /**
+   * Selects which branch execute runs; it is fixed once the instance is built.
+   */
+  public final byte opcode;
+
+  public PlayerCommandHandler(byte opcode) {
+    this.opcode = opcode;
+  }
+
+  /**
+   * Every opcode except 0 and 7 casts the receiver to PlaybackController, so any other receiver
+   * throws ClassCastException. Checked exceptions such as JSONException leave through rethrow
+   * unchanged.
+   */
+  @Override
+  public final Object execute(final Object receiver) {
+    try {
+      return switch (opcode) {
+        case 0 -> {
+          int state = MainActivity.state;
+
+          yield EmptyResult.INSTANCE;
+        }
+
+        case 1 -> {
+          PlaybackController pc = (PlaybackController) receiver;
+
+          // The volume field is read only after refresh(); keep that order.
+          pc.player.refresh();
+
+          yield (double) pc.player.volume;
+        }
+
+        case 2 -> ((PlaybackController) receiver).getCurrentTrackJson();
+
+        case 3 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+          final int index = pc.player.getCurrentWindowIndex();
+
+          // An index of -1 is returned as null, and any other index is returned boxed.
+          yield index != -1 ? (Object) index : (Object) null;
+        }
+
+        case 4 -> ((PlaybackController) receiver).getPlaybackState();
+        case 5 -> ((PlaybackController) receiver).getStateJson();
+
+        case 6 ->
+            new JSONObject()
+                .put("track", ((PlaybackController) receiver).getCurrentTrackJson())
+                .put("status", ((PlaybackController) receiver).getStatusString());
+
+        case 7 -> true;
+        case 8 -> ((PlaybackController) receiver).getPositionJson();
+
+        // Opcodes 9 to 11 each build a fresh position object. getDouble throws JSONException if
+        // the key is missing or not numeric.
+        case 9 -> ((PlaybackController) receiver).getPositionJson().getDouble("position");
+
+        case 10 -> ((PlaybackController) receiver).getPositionJson().getDouble("duration");
+
+        case 11 -> ((PlaybackController) receiver).getPositionJson().getDouble("buffered");
+
+        case 12 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+          final JSONArray arr = new JSONArray();
+          final ExoPlayerWrapper player = pc.player;
+          final int count = player.getMediaItemCount();
+
+          // Each entry gets its own index i, so an empty queue yields an empty array.
+          // player.window is reused as scratch for every lookup.
+          for (int i = 0; i < count; ++i) {
+            final TrackItem track =
+                player.getCurrentTimeline().getWindow(i, player.window, 0L).item;
+            final JSONObject obj = PlaybackController.trackToJson(i, track);
+
+            arr.put(obj);
+          }
+
+          yield arr;
+        }
+
+        case 13 -> (double) ((PlaybackController) receiver).player.getPlaybackParameters().speed;
+
+        case 14 -> {
+          ((PlaybackController) receiver).stopAndReset();
+
+          yield null;
+        }
+
+        case 15 -> ((PlaybackController) receiver).player.getVolumeLevel();
+
+        case 16 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+
+          pc.player.refresh();
+
+          // A repeatMode of 1 gives "track", 2 gives "queue", and any other value, 0 included,
+          // gives "off".
+          yield switch (pc.player.repeatMode) {
+            case 1 -> "track";
+            case 2 -> "queue";
+            default -> "off";
+          };
+        }
+
+        case 17 -> ((PlaybackController) receiver).sleepTimer.toJson();
+
+        case 18 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+          pc.player.setPlayWhenReady(false);
+          pc.sleepTimer.cancelAndNotify();
+
+          yield null;
+        }
+
+        case 19 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+
+          pc.player.setPlayWhenReady(true);
+          // endOfTrack is set before toJson, so the broadcast and the returned object both carry
+          // it. The same JSONObject is both sent and returned.
+          pc.sleepTimer.sleepWhenPlayedToEnd();
+          pc.sleepTimer.endOfTrack = true;
+
+          JSONObject json = pc.sleepTimer.toJson();
+
+          Notifier.send(json, "sleep-timer-changed");
+
+          yield json;
+        }
+
+        case 20 -> ((PlaybackController) receiver).equalizer.getBands();
+
+        case 21 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+
+          pc.lastError = null;
+          // Reset happens only when status is 1 and the queue has items. After that, playback
+          // starts, state becomes 0, locks are taken and the state is broadcast, and only then is
+          // "PLAYING" sent.
+          if (pc.player.getPlaybackStatus() == 1 && pc.player.getMediaItemCount() > 0) {
+            pc.player.reset();
+          }
+          pc.player.setPlayingState(true);
+          pc.player.setPlayingState(true);
+          pc.playbackState = 0;
+          pc.acquireLocks();
+          pc.broadcastState();
+
+          Handler handler = Notifier.mainHandler;
+          Notifier.send(
+              new JSONObject().put("status", "PLAYING").put("message", JSONObject.NULL),
+              "update-audio-state");
+
+          yield null;
+        }
+
+        case 22 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+
+          pc.player.setPlayingState(false);
+          pc.player.setPlayingState(false);
+          pc.releaseLocks();
+          pc.broadcastState();
+
+          Handler handler = Notifier.mainHandler;
+          Notifier.send(
+              new JSONObject().put("status", "PAUSED").put("message", JSONObject.NULL),
+              "update-audio-state");
+
+          yield null;
+        }
+
+        case 23 -> {
+          PlaybackController pc = (PlaybackController) receiver;
+
+          pc.stopAndReset();
+
+          yield null;
+        }
+
+        case 24 -> {
+          PlaybackController pc = (PlaybackController) receiver;
+
+          pc.stopAndReset();
+
+          yield null;
+        }
+
+        case 25 -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+
+          pc.lastError = null;
+          // Both sets lose the current stream URL before an unconditional reset. With no track
+          // info nothing is removed. No "update-audio-state" message is sent here.
+          final JSONObject info = pc.getCurrentTrackInfo();
+          if (info != null) {
+            pc.sessionSet.remove(PlaybackController.getStreamUrl(info));
+            pc.pendingSet.remove(PlaybackController.getStreamUrl(info));
+          }
+          pc.player.reset();
+          pc.player.setPlayingState(true);
+          pc.player.setPlayingState(true);
+          pc.playbackState = 0;
+          pc.acquireLocks();
+          pc.broadcastState();
+
+          yield null;
+        }
+
+        case 26 -> {
+          PlaybackController pc = (PlaybackController) receiver;
+
+          pc.player.stop();
+
+          yield null;
+        }
+
+        case 27 -> {
+          PlaybackController pc = (PlaybackController) receiver;
+
+          pc.player.release();
+
+          yield null;
+        }
+
+        // Any unlisted opcode advances one item, but only when there is a current index and it is
+        // not the last. For example, index 2 of 5 seeks to 3, while index 4 of 5 does nothing.
+        default -> {
+          final PlaybackController pc = (PlaybackController) receiver;
+          final ExoPlayerWrapper player2 = pc.player;
+          final int curIndex = player2.getCurrentWindowIndex();
+
+          if (curIndex != -1 && curIndex + 1 < player2.getMediaItemCount()) {
+            player2.seekTo(curIndex + 1, player2.getMediaItemCount());
+          }
+
+          yield null;
+        }
+      };
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
+    }
+  }
+
+  // Rethrows a checked exception without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    // The RuntimeException return type is never produced. It only lets callers write "throw
+    // rethrow(...)" so the branch visibly ends.
+    throw (T) thrown;
+  }
+}
