@@ -85,7 +85,7 @@ public final class ChunkExtractorOutput implements pr {
         SparseArray bindings = this.trackBindings;
         sc binding = (sc) bindings.get(id);
         if (binding == null) {
-            p90.r(this.trackOutputs == null);
+            Checks.checkState(this.trackOutputs == null);
             // Only the primary track type gets the default output. Every other type gets null.
             binding = new sc(id, type, type == this.primaryTrackType ? this.defaultTrackOutput : null);
             o90 provider = this.seekMap;

@@ -22,8 +22,8 @@ public final class ControllerKey {
             throw new NullPointerException("package shouldn't be null");
         }
         if (TextUtils.isEmpty(packageName)) {
-            rj.m("packageName should be nonempty");
-            // If rj.m returns, "throw null" raises a NullPointerException.
+            Checks.illegalArgument("packageName should be nonempty");
+            // If Checks.illegalArgument returns, "throw null" raises a NullPointerException.
             throw null;
         }
         this.impl = new ControllerKeyApi28(remoteUserInfo.getPid(), remoteUserInfo.getPackageName(), remoteUserInfo.getUid());
@@ -50,7 +50,7 @@ public final class ControllerKey {
             throw new NullPointerException("package shouldn't be null");
         }
         if (TextUtils.isEmpty(packageName)) {
-            rj.m("packageName should be nonempty");
+            Checks.illegalArgument("packageName should be nonempty");
             throw null;
         }
         // The stored form depends on the SDK level of the device.

@@ -296,8 +296,8 @@ public final class EqualizerController {
     }
 
     public void broadcastChange() {
-        Handler mainHandler = EventDispatcher.handler;
-        EventDispatcher.dispatch(toJson(), "equalizer-changed");
+        Handler mainHandler = EventDispatcher.mainHandler;
+        EventDispatcher.emit(toJson(), "equalizer-changed");
     }
 
     // Rethrows checked JSON errors without wrapping them.

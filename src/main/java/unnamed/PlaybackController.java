@@ -472,9 +472,9 @@ public static String getStreamUrl(JSONObject json) {
 public static TrackItem toTrack(JSONObject json) {
     String url = getStreamUrl(json);
 
-    // A blank URL goes to Requirements.fail before any metadata is built.
+    // A blank URL goes to Checks.illegalArgument before any metadata is built.
     if (StringUtils.isBlank(url)) {
-        Requirements.fail("Track URL is required");
+        Checks.illegalArgument("Track URL is required");
         return null;
     }
 
@@ -769,10 +769,10 @@ public final void stopAndReset() throws JSONException {
     broadcastState();
 
     // Tell listeners the current track is gone
-    JsEvents.emit(JSONObject.NULL, "playback-track-changed");
+    EventDispatcher.emit(JSONObject.NULL, "playback-track-changed");
     // Both track events carry a null track so listeners drop the old one.
-    JsEvents.emit(new JSONObject().put("track", JSONObject.NULL), "playback-active-track-changed");
-    JsEvents.emit(new JSONObject().put("status", "STOPPED").put("message", JSONObject.NULL), "update-audio-state");
+    EventDispatcher.emit(new JSONObject().put("track", JSONObject.NULL), "playback-active-track-changed");
+    EventDispatcher.emit(new JSONObject().put("status", "STOPPED").put("message", JSONObject.NULL), "update-audio-state");
 }
 
 // --- Playback control ----------------------------------------------------
@@ -789,8 +789,8 @@ public final void handlePlaybackEnded(final boolean completed) {
                 // running is cleared before the events, so a listener reading the timer sees it
                 // stopped.
                 sleepTimer.running = false;
-                JsEvents.emit(null, "sleep-timer-complete");
-                JsEvents.emit(new JSONObject().put("time", JSONObject.NULL), "sleep-timer-changed");
+                EventDispatcher.emit(null, "sleep-timer-complete");
+                EventDispatcher.emit(new JSONObject().put("time", JSONObject.NULL), "sleep-timer-changed");
             }
             // Reset so later items are not paused at their end.
             player.setPauseAtEndOfMediaItems(false);
@@ -880,9 +880,9 @@ public final JSONObject getPositionJson() {
 
 public final void broadcastState() {
     // Publish state changes.
-    JsEvents.emit(getStateJson(), "playback-state");
+    EventDispatcher.emit(getStateJson(), "playback-state");
     // playback-state always goes out before update-audio-state.
-    JsEvents.emit(getStatusJson(), "update-audio-state");
+    EventDispatcher.emit(getStatusJson(), "update-audio-state");
 }
 
 // --- Commands -------------------------------------------------------------
@@ -937,7 +937,7 @@ public final void playStream(final JSONObject trackJson) throws JSONException {
     playbackState = 0;
     acquireLocks();
     broadcastState();
-    JsEvents.emit(
+    EventDispatcher.emit(
         new JSONObject().put("status", "PLAYING").put("message", JSONObject.NULL),
         "update-audio-state"
     );
@@ -949,7 +949,7 @@ public final void stopPlayer() {
         player.stop();
         releaseLocks();
         broadcastState();
-        JsEvents.emit(
+        EventDispatcher.emit(
             new JSONObject().put("status", "STOPPED").put("message", JSONObject.NULL),
             "update-audio-state"
         );
@@ -964,8 +964,8 @@ public final void onPlayerError(final PlayerError error) throws JSONException {
     lastError = error.getMessage() != null ? error.getMessage() : "Playback error";
     final JSONObject errorObject =
         new JSONObject().put("code", error.errorCode).put("message", lastError);
-    JsEvents.emit(errorObject, "player-error");
-    JsEvents.emit(errorObject, "playback-error");
+    EventDispatcher.emit(errorObject, "player-error");
+    EventDispatcher.emit(errorObject, "playback-error");
     broadcastState();
 }
 

@@ -136,7 +136,7 @@ public final class PlayerCommandHandler implements Command {
 
           JSONObject json = pc.sleepTimer.toJson();
 
-          Notifier.send(json, "sleep-timer-changed");
+          EventDispatcher.emit(json, "sleep-timer-changed");
 
           yield json;
         }
@@ -159,8 +159,8 @@ public final class PlayerCommandHandler implements Command {
           pc.acquireLocks();
           pc.broadcastState();
 
-          Handler handler = Notifier.mainHandler;
-          Notifier.send(
+          Handler handler = EventDispatcher.mainHandler;
+          EventDispatcher.emit(
               new JSONObject().put("status", "PLAYING").put("message", JSONObject.NULL),
               "update-audio-state");
 
@@ -175,8 +175,8 @@ public final class PlayerCommandHandler implements Command {
           pc.releaseLocks();
           pc.broadcastState();
 
-          Handler handler = Notifier.mainHandler;
-          Notifier.send(
+          Handler handler = EventDispatcher.mainHandler;
+          EventDispatcher.emit(
               new JSONObject().put("status", "PAUSED").put("message", JSONObject.NULL),
               "update-audio-state");
 

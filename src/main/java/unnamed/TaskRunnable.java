@@ -486,10 +486,10 @@ public final class TaskRunnable implements Runnable {
                 timer.task = null;
                 timer.deadline = null;
                 ((PlaybackControl) timer.player).pause();
-                EventBus.emit(null, "sleep-timer-complete");
+                EventDispatcher.emit(null, "sleep-timer-complete");
                 try {
                     // A null time means no timer is set.
-                    EventBus.emit(new JSONObject().put("time", JSONObject.NULL), "sleep-timer-changed");
+                    EventDispatcher.emit(new JSONObject().put("time", JSONObject.NULL), "sleep-timer-changed");
                     return;
                 } catch (JSONException e) {
                     throw new RuntimeException(e);

@@ -163,7 +163,7 @@ public class WebBridge implements ResultCallback, CueParser {
             switch (fn) {
                 case "TrackPlayerSkipToNext":
                 case "skipToNext":
-                    runWithContext(cb, new PlayerTask((byte) 26));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 26));
                     break;
                 case "restorePurchases":
                 case "getCustomerInfo":
@@ -176,7 +176,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "getPlaybackState":
                 case "TrackPlayerGetPlaybackState":
-                    runWithContext(cb, new PlayerTask((byte) 5));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 5));
                     break;
                 case "isServiceRunning":
                 case "TrackPlayerIsServiceRunning":
@@ -184,24 +184,24 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerGetProgress":
                 case "getProgress":
-                    runWithContext(cb, new PlayerTask((byte) 8));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 8));
                     break;
                 case "TrackPlayerClose":
                 case "close":
                 case "closeStation":
-                    runWithContext(cb, new PlayerTask((byte) 24));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 24));
                     break;
                 case "TrackPlayerPause":
                 case "pause":
-                    runWithContext(cb, new PlayerTask((byte) 22));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 22));
                     break;
                 case "TrackPlayerReset":
                 case "reset":
-                    runWithContext(cb, new PlayerTask((byte) 14));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 14));
                     break;
                 case "TrackPlayerRetry":
                 case "retry":
-                    runWithContext(cb, new PlayerTask((byte) 25));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 25));
                     break;
                 case "TrackPlayerSetEqualizerEnabled":
                 case "setEqualizerEnabled":
@@ -212,7 +212,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "removeUpcomingTracks":
                 case "TrackPlayerRemoveUpcomingTracks":
-                    runWithContext(cb, new PlayerTask((byte) 28));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 28));
                     break;
                 case "TrackPlayerLoad":
                 case "load":
@@ -224,7 +224,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerPlay":
                 case "play":
-                    runWithContext(cb, new PlayerTask((byte) 21));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 21));
                     break;
                 case "TrackPlayerSkip":
                 case "skip":
@@ -232,20 +232,20 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerStop":
                 case "stop":
-                    runWithContext(cb, new PlayerTask((byte) 23));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 23));
                     break;
                 case "TrackPlayerGetActiveTrackIndex":
                 case "getCurrentTrack":
                 case "getActiveTrackIndex":
-                    runWithContext(cb, new PlayerTask((byte) 3));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 3));
                     break;
                 case "getActiveTrack":
                 case "TrackPlayerGetActiveTrack":
-                    runWithContext(cb, new PlayerTask((byte) 2));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 2));
                     break;
                 case "skipToPrevious":
                 case "TrackPlayerSkipToPrevious":
-                    runWithContext(cb, new PlayerTask((byte) 27));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 27));
                     break;
                 case "TrackPlayerSetQueue":
                 case "setQueue":
@@ -253,7 +253,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "setupPlayer":
                 case "TrackPlayerSetupPlayer":
-                    runWithContext(cb, new PlayerTask((byte) 7));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 7));
                     break;
                 case "loadParsedStorage": {
                     final JSONObject options = args.optJSONObject(0);
@@ -262,7 +262,7 @@ public class WebBridge implements ResultCallback, CueParser {
                 }
                 case "getPosition":
                 case "TrackPlayerGetPosition":
-                    runWithContext(cb, new PlayerTask((byte) 9));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 9));
                     break;
                 case "openURL":
                 case "openUrl":
@@ -275,15 +275,15 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "clearSleepTimer":
                 case "TrackPlayerClearSleepTimer":
-                    runWithContext(cb, new PlayerTask((byte) 18));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 18));
                     break;
                 case "TrackPlayerGetQueue":
                 case "getQueue":
-                    runWithContext(cb, new PlayerTask((byte) 12));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 12));
                     break;
                 case "TrackPlayerGetState":
                 case "getState":
-                    runWithContext(cb, new PlayerTask((byte) 4));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 4));
                     break;
                 case "TrackPlayerGetTrack":
                 case "getTrack":
@@ -328,7 +328,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerGetSleepTimer":
                 case "getSleepTimer":
-                    runWithContext(cb, new PlayerTask((byte) 17));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 17));
                     break;
                 case "shareURL":
                 case "share":
@@ -337,15 +337,15 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerGetRate":
                 case "getRate":
-                    runWithContext(cb, new PlayerTask((byte) 13));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 13));
                     break;
                 case "getEqualizerSettings":
                 case "TrackPlayerGetEqualizerSettings":
-                    runWithContext(cb, new PlayerTask((byte) 20));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 20));
                     break;
                 case "changeDomain": {
                     String domainUrl = args.optString(0);
-                    if (!TextPrefix.startsWith(domainUrl, "http")) domainUrl = null;
+                    if (!StringPredicates.startsWith(domainUrl, "http", false)) domainUrl = null;
                     if (domainUrl != null) ((WebView) this.helper).loadUrl(domainUrl);
                     cb.resolve(null);
                     break;
@@ -362,7 +362,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "getBufferedPosition":
                 case "TrackPlayerGetBufferedPosition":
-                    runWithContext(cb, new PlayerTask((byte) 11));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 11));
                     break;
                 case "TrackPlayerAdd":
                 case "add":
@@ -381,7 +381,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "getDuration":
                 case "TrackPlayerGetDuration":
-                    runWithContext(cb, new PlayerTask((byte) 10));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 10));
                     break;
                 case "alert":
                     showAlert(args, cb);
@@ -397,7 +397,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     cb.resolve(null);
                     break;
                 case "TrackPlayerGetVolume":
-                    runWithContext(cb, new PlayerTask((byte) 1));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 1));
                     break;
                 case "setVolume":
                     ((DeviceBridge) this.host).setVolume(args.optDouble(0, 1.0D));
@@ -405,18 +405,18 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "TrackPlayerGetRepeatMode":
                 case "getRepeatMode":
-                    runWithContext(cb, new PlayerTask((byte) 16));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 16));
                     break;
                 case "getVolume":
                     cb.resolve(((DeviceBridge) this.host).volume());
                     break;
                 case "TrackPlayerGetPlayWhenReady":
                 case "getPlayWhenReady":
-                    runWithContext(cb, new PlayerTask((byte) 15));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 15));
                     break;
                 case "sleepWhenActiveTrackReachesEnd":
                 case "TrackPlayerSleepWhenActiveTrackReachesEnd":
-                    runWithContext(cb, new PlayerTask((byte) 19));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 19));
                     break;
                 case "setStorage": {
                     final JSONObject stored = args.optJSONObject(0);
@@ -448,7 +448,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     cb.resolve(PurchaseStub.features());
                     break;
                 case "getTrackPlayerState":
-                    runWithContext(cb, new PlayerTask((byte) 6));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 6));
                     break;
                 case "platform":
                     cb.resolve("android");
@@ -812,11 +812,11 @@ public class WebBridge implements ResultCallback, CueParser {
 
     /** Opens the link in an external app, assuming https when no scheme is given. */
     public void openLink(final String str) {
-        if (!TextChecks.isBlank(str)) {
+        if (!StringUtils.isBlank(str)) {
             try {
                 String s = str;
-                if (!TextPrefix.hasPrefix(str, "http://", true)) {
-                    if (TextPrefix.hasPrefix(str, "https://", true)) s = str;
+                if (!StringPredicates.startsWith(str, "http://", true)) {
+                    if (StringPredicates.startsWith(str, "https://", true)) s = str;
                     else s = "https://" + str;
                 }
                 ((MainActivity) this.context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
@@ -883,13 +883,13 @@ public class WebBridge implements ResultCallback, CueParser {
         if (o instanceof JSONObject) {
             final JSONObject jsonObject = (JSONObject) o;
             url = jsonObject.optString("message");
-            if (TextChecks.isBlank(url)) url = jsonObject.optString("url");
+            if (StringUtils.isBlank(url)) url = jsonObject.optString("url");
         } else if (o != null) {
             url = o.toString();
         }
         String substring = url;
         if (url == null) substring = "";
-        if (TextChecks.isBlank(substring)) return;
+        if (StringUtils.isBlank(substring)) return;
         final MainActivity mainActivity = (MainActivity) this.context;
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
@@ -905,7 +905,7 @@ public class WebBridge implements ResultCallback, CueParser {
             final String optString = optJSONObject.optString("title");
             if (optString != null) {
                 String substring = optString;
-                if (TextChecks.isBlank(substring)) substring = null;
+                if (StringUtils.isBlank(substring)) substring = null;
                 if (substring == null) substring = array.optString(0);
                 title = substring;
             } else {
@@ -918,7 +918,7 @@ public class WebBridge implements ResultCallback, CueParser {
             final String optString2 = optJSONObject.optString("message");
             if (optString2 != null) {
                 String substring2 = optString2;
-                if (TextChecks.isBlank(substring2)) substring2 = null;
+                if (StringUtils.isBlank(substring2)) substring2 = null;
                 if (substring2 == null) substring2 = array.optString(1);
                 message = substring2;
             } else {
@@ -930,7 +930,7 @@ public class WebBridge implements ResultCallback, CueParser {
         ((MainActivity) this.context).runOnUiThread(new UiTask(this, title, message, cb, (byte) 7));
     }
 
-    public void runWithContext(final JsCallback cb, final PlayerCommand command) {
+    public void runWithContext(final JsCallback cb, final Command command) {
         final Context context = ((MainActivity) this.context).getApplicationContext();
         ServiceConnector.connect(context, new JsCallback(cb, command, (byte) 0));
     }

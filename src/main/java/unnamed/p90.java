@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * The grants background playback needs.
+ */
+public final class p90 {
+    /** Whether the app may post notifications. */
+    public static boolean z(Context context) {
+        return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
+    }
+
+    /** Whether the app is exempt from battery optimization. */
+    public static boolean x(Context context) {
+        final PowerManager power = context.getSystemService(PowerManager.class);
+        return power != null && power.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+}
