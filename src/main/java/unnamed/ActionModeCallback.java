@@ -3,7 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 
 public interface ActionModeCallback {
-    boolean onMenuItemClicked(wc0 mode, MenuItem item);
+    boolean onMenuItemClicked(CompatActionMode mode, MenuItem item);
 
-    void onDestroyActionMode(wc0 mode);
+    void onDestroyActionMode(CompatActionMode mode);
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 import android.util.SparseArray;
 
-public final class ChunkExtractorOutput implements pr {
+public final class ChunkExtractorOutput implements ExtractorSink {
     public static final gs FACTORY = new gs();
-    public final nr extractorOutput;
+    public final Extractor extractorOutput;
     public final int primaryTrackType;
-    public final bt defaultTrackOutput;
+    public final TrackOutput defaultTrackOutput;
     public final SparseArray trackBindings;
     public boolean prepared;
     public o90 seekMap;
     public long durationUs;
-    public ho0 timeline;
-    public bt[] trackOutputs;
+    public SeekMap timeline;
+    public TrackOutput[] trackOutputs;
 
-    public ChunkExtractorOutput(nr extractorOutput, int primaryTrackType, bt defaultTrackOutput) {
+    public ChunkExtractorOutput(Extractor extractorOutput, int primaryTrackType, TrackOutput defaultTrackOutput) {
         this.extractorOutput = extractorOutput;
         this.primaryTrackType = primaryTrackType;
         this.defaultTrackOutput = defaultTrackOutput;
@@ -25,7 +25,7 @@ public final class ChunkExtractorOutput implements pr {
      * Gives the timeline if it is a ke, the wrapped a of an m40, and otherwise null.
      */
     public final ke currentChunkSource() {
-        ho0 current = this.timeline;
+        SeekMap current = this.timeline;
         if (current instanceof ke) {
             return (ke) current;
         }
@@ -42,7 +42,7 @@ public final class ChunkExtractorOutput implements pr {
         // Later calls rebind every existing binding to the new seekMap, or to the binding's own c
         // when seekMap is null.
         if (this.prepared) {
-            nr output = this.extractorOutput;
+            Extractor output = this.extractorOutput;
             // Long.MIN_VALUE + 1 marks an unset position. On re-init it becomes 0. On first init
             // the c call is skipped for it.
             if (positionUs == -9223372036854775807L) {
@@ -60,7 +60,7 @@ public final class ChunkExtractorOutput implements pr {
                         binding.f = durationUs;
                         bv0 trackOutput = seekMap.I(binding.a);
                         binding.e = trackOutput;
-                        bt format = binding.d;
+                        TrackOutput format = binding.d;
                         if (format != null) {
                             trackOutput.d(format);
                         }
@@ -96,7 +96,7 @@ public final class ChunkExtractorOutput implements pr {
                 binding.f = duration;
                 bv0 trackOutput = provider.I(type);
                 binding.e = trackOutput;
-                bt format = binding.d;
+                TrackOutput format = binding.d;
                 if (format != null) {
                     trackOutput.d(format);
                 }
@@ -107,7 +107,7 @@ public final class ChunkExtractorOutput implements pr {
     }
 
     @Override
-    public final void w(ho0 timeline) {
+    public final void w(SeekMap timeline) {
         this.timeline = timeline;
     }
 
@@ -116,9 +116,9 @@ public final class ChunkExtractorOutput implements pr {
         // Collects each binding's d in SparseArray order, which is ascending id. getClass() throws
         // a NullPointerException if any binding has no d yet.
         SparseArray bindings = this.trackBindings;
-        bt[] formats = new bt[bindings.size()];
+        TrackOutput[] formats = new TrackOutput[bindings.size()];
         for (int index = 0; index < bindings.size(); index++) {
-            bt format = ((sc) bindings.valueAt(index)).d;
+            TrackOutput format = ((sc) bindings.valueAt(index)).d;
             format.getClass();
             formats[index] = format;
         }

@@ -239,13 +239,13 @@ public final class PlaybackController {
         final EqualizerController equalizerController = new EqualizerController();
         // copyOf gives the controller its own array, so band changes never alter DEFAULT_LEVELS.
         // It holds five levels, padded with zeros if the default is shorter.
-        equalizerController.bandLevels = Arrays.copyOf(EqualizerController.DEFAULT_LEVELS, 5);
+        equalizerController.bandLevels = Arrays.copyOf(EqualizerController.DEFAULT_BAND_LEVELS, 5);
         equalizerController.presetName = "Flat";
         this.equalizer = equalizerController;
 
         // Sleep timer posts on the main thread.
         final SleepTimer timer = new SleepTimer();
-        timer.callback = new TimerCallback(this, (byte) 2);
+        timer.primaryParent = new TimerCallback(this, (byte) 2);
         timer.handler = new Handler(Looper.getMainLooper());
         this.sleepTimer = timer;
         this.positionIntervalMs = 1000L;
@@ -785,10 +785,10 @@ public final void handlePlaybackEnded(final boolean completed) {
         if (sleepJson != null && sleepJson.optBoolean("sleepWhenPlayedToEnd")) {
             stopPlayer();
 
-            if (sleepTimer.running) {
-                // running is cleared before the events, so a listener reading the timer sees it
-                // stopped.
-                sleepTimer.running = false;
+            if (sleepTimer.sleepWhenPlayedToEnd) {
+                // sleepWhenPlayedToEnd is cleared before the events, so a listener reading the
+                // timer sees it stopped.
+                sleepTimer.sleepWhenPlayedToEnd = false;
                 EventDispatcher.emit(null, "sleep-timer-complete");
                 EventDispatcher.emit(new JSONObject().put("time", JSONObject.NULL), "sleep-timer-changed");
             }

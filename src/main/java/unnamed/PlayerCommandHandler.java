@@ -37,8 +37,8 @@ public final class PlayerCommandHandler implements Command {
         case 1 -> {
           PlaybackController pc = (PlaybackController) receiver;
 
-          // The volume field is read only after refresh(); keep that order.
-          pc.player.refresh();
+          // The volume field is read only after verifyApplicationThread(); keep that order.
+          pc.player.verifyApplicationThread();
 
           yield (double) pc.player.volume;
         }
@@ -47,7 +47,7 @@ public final class PlayerCommandHandler implements Command {
 
         case 3 -> {
           final PlaybackController pc = (PlaybackController) receiver;
-          final int index = pc.player.getCurrentWindowIndex();
+          final int index = pc.player.getCurrentMediaItemIndex();
 
           // An index of -1 is returned as null, and any other index is returned boxed.
           yield index != -1 ? (Object) index : (Object) null;
@@ -82,7 +82,7 @@ public final class PlayerCommandHandler implements Command {
           // player.window is reused as scratch for every lookup.
           for (int i = 0; i < count; ++i) {
             final TrackItem track =
-                player.getCurrentTimeline().getWindow(i, player.window, 0L).item;
+                player.getCurrentTimeline().getWindow(i, player.window, 0L).mediaItem;
             final JSONObject obj = PlaybackController.trackToJson(i, track);
 
             arr.put(obj);
@@ -99,12 +99,12 @@ public final class PlayerCommandHandler implements Command {
           yield null;
         }
 
-        case 15 -> ((PlaybackController) receiver).player.getVolumeLevel();
+        case 15 -> ((PlaybackController) receiver).player.getPlayWhenReady();
 
         case 16 -> {
           final PlaybackController pc = (PlaybackController) receiver;
 
-          pc.player.refresh();
+          pc.player.verifyApplicationThread();
 
           // A repeatMode of 1 gives "track", 2 gives "queue", and any other value, 0 included,
           // gives "off".
@@ -129,10 +129,9 @@ public final class PlayerCommandHandler implements Command {
           final PlaybackController pc = (PlaybackController) receiver;
 
           pc.player.setPlayWhenReady(true);
-          // endOfTrack is set before toJson, so the broadcast and the returned object both carry
-          // it. The same JSONObject is both sent and returned.
-          pc.sleepTimer.sleepWhenPlayedToEnd();
-          pc.sleepTimer.endOfTrack = true;
+          // sleepWhenPlayedToEnd is set before toJson, so the broadcast and the returned object
+          // both carry it. The same JSONObject is both sent and returned.
+          pc.sleepTimer.sleepWhenPlayedToEnd = true;
 
           JSONObject json = pc.sleepTimer.toJson();
 
@@ -141,7 +140,7 @@ public final class PlayerCommandHandler implements Command {
           yield json;
         }
 
-        case 20 -> ((PlaybackController) receiver).equalizer.getBands();
+        case 20 -> ((PlaybackController) receiver).equalizer.toJson();
 
         case 21 -> {
           final PlaybackController pc = (PlaybackController) receiver;
@@ -150,11 +149,11 @@ public final class PlayerCommandHandler implements Command {
           // Reset happens only when status is 1 and the queue has items. After that, playback
           // starts, state becomes 0, locks are taken and the state is broadcast, and only then is
           // "PLAYING" sent.
-          if (pc.player.getPlaybackStatus() == 1 && pc.player.getMediaItemCount() > 0) {
-            pc.player.reset();
+          if (pc.player.getPlaybackState() == 1 && pc.player.getMediaItemCount() > 0) {
+            pc.player.prepare();
           }
-          pc.player.setPlayingState(true);
-          pc.player.setPlayingState(true);
+          pc.player.setPlayWhenReady(true);
+          pc.player.setPlayWhenReady(true);
           pc.playbackState = 0;
           pc.acquireLocks();
           pc.broadcastState();
@@ -170,8 +169,8 @@ public final class PlayerCommandHandler implements Command {
         case 22 -> {
           final PlaybackController pc = (PlaybackController) receiver;
 
-          pc.player.setPlayingState(false);
-          pc.player.setPlayingState(false);
+          pc.player.setPlayWhenReady(false);
+          pc.player.setPlayWhenReady(false);
           pc.releaseLocks();
           pc.broadcastState();
 
@@ -205,14 +204,14 @@ public final class PlayerCommandHandler implements Command {
           pc.lastError = null;
           // Both sets lose the current stream URL before an unconditional reset. With no track
           // info nothing is removed. No "update-audio-state" message is sent here.
-          final JSONObject info = pc.getCurrentTrackInfo();
+          final JSONObject info = pc.getSourceJson();
           if (info != null) {
-            pc.sessionSet.remove(PlaybackController.getStreamUrl(info));
+            pc.activeSet.remove(PlaybackController.getStreamUrl(info));
             pc.pendingSet.remove(PlaybackController.getStreamUrl(info));
           }
-          pc.player.reset();
-          pc.player.setPlayingState(true);
-          pc.player.setPlayingState(true);
+          pc.player.prepare();
+          pc.player.setPlayWhenReady(true);
+          pc.player.setPlayWhenReady(true);
           pc.playbackState = 0;
           pc.acquireLocks();
           pc.broadcastState();
@@ -236,15 +235,35 @@ public final class PlayerCommandHandler implements Command {
           yield null;
         }
 
+        case 28 -> {
+          final ExoPlayerWrapper player2 = ((PlaybackController) receiver).player;
+          // Removes every item after the current one.
+          player2.removeMediaItems(player2.getCurrentMediaItemIndex() + 1, player2.getMediaItemCount());
+
+          yield null;
+        }
+
+        case 29 -> {
+          final ExoPlayerWrapper player2 = ((PlaybackController) receiver).player;
+          final int curIndex = player2.getCurrentMediaItemIndex();
+
+          // Goes back one item when there is one before the current.
+          if (curIndex > 0) {
+            player2.seekTo(curIndex - 1, 0L);
+          }
+
+          yield null;
+        }
+
         // Any unlisted opcode advances one item, but only when there is a current index and it is
         // not the last. For example, index 2 of 5 seeks to 3, while index 4 of 5 does nothing.
         default -> {
           final PlaybackController pc = (PlaybackController) receiver;
           final ExoPlayerWrapper player2 = pc.player;
-          final int curIndex = player2.getCurrentWindowIndex();
+          final int curIndex = player2.getCurrentMediaItemIndex();
 
           if (curIndex != -1 && curIndex + 1 < player2.getMediaItemCount()) {
-            player2.seekTo(curIndex + 1, player2.getMediaItemCount());
+            player2.seekTo(curIndex + 1, 0L);
           }
 
           yield null;

@@ -77,7 +77,7 @@ public final class SwitchedDelegate implements EventAction, SessionTask, FramePr
                 timeline.getClass();
                 throw new ClassCastException();
             default:
-                final PlayerWrapper period = timeline.playerWrapper;
+                final PlayerWrapper period = timeline.player;
                 timeline.handleControllerCall(currentTimeline);
                 period.getClass();
                 // Other kinds pass the call to handleControllerCall and return an

@@ -69,7 +69,7 @@ public final class TaskRunnable implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            EmojiMetadata metadata;
+            WebBridge metadata;
             try {
                 int level = TraceSupport.level;
                 // This outer trace section closes after the metadata is built, or in the catch if
@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new EmojiMetadata(typeface, CompatUtils.readMetadata(buffer));
+                    metadata = new WebBridge(typeface, CompatUtils.readMetadata(buffer));
                 } catch (Throwable e) {
                     int traceLevel = TraceSupport.level;
                     Trace.endSection();
@@ -287,7 +287,7 @@ public final class TaskRunnable implements Runnable {
                 // The event is sent only on the registry's own thread. Runs on any other thread do
                 // nothing.
                 if (Thread.currentThread() == listenerRegistry.thread) {
-                    listenerRegistry.sendEvent(-1, new EventAction((byte) 4));
+                    listenerRegistry.sendEvent(-1, new SwitchedDelegate((byte) 4));
                     return;
                 }
                 return;
@@ -311,7 +311,7 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 EventCollector collector = (EventCollector) this.target;
                 // The event is sent before the listeners are released, so they still receive it.
-                collector.sendEvent(collector.currentEventTime(), 1028, new EventAction((byte) 24));
+                collector.sendEvent(collector.currentEventTime(), 1028, new SwitchedDelegate((byte) 24));
                 collector.listeners.release();
                 return;
             case 9:
@@ -398,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 15:
                 EventCollector playerCollector = ((PlayerImpl) this.target).analyticsCollector;
-                playerCollector.sendEvent(playerCollector.currentEventTime(), 1034, new EventAction((byte) 20));
+                playerCollector.sendEvent(playerCollector.currentEventTime(), 1034, new SwitchedDelegate((byte) 20));
                 return;
             case 16:
                 PlayerMessage playerMessage = (PlayerMessage) this.target;
@@ -483,9 +483,9 @@ public final class TaskRunnable implements Runnable {
                 SleepTimer timer = (SleepTimer) this.target;
                 // The task and deadline are cleared before the events are emitted, so the timer
                 // reads as unset while listeners react.
-                timer.task = null;
-                timer.deadline = null;
-                ((PlaybackControl) timer.player).pause();
+                timer.timerTask = null;
+                timer.endTime = null;
+                ((TimerCallback) timer.primaryParent).pause();
                 EventDispatcher.emit(null, "sleep-timer-complete");
                 try {
                     // A null time means no timer is set.

@@ -163,7 +163,7 @@ public class WebBridge implements ResultCallback, CueParser {
             switch (fn) {
                 case "TrackPlayerSkipToNext":
                 case "skipToNext":
-                    runWithContext(cb, new PlayerCommandHandler((byte) 26));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 30));
                     break;
                 case "restorePurchases":
                 case "getCustomerInfo":
@@ -245,7 +245,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "skipToPrevious":
                 case "TrackPlayerSkipToPrevious":
-                    runWithContext(cb, new PlayerCommandHandler((byte) 27));
+                    runWithContext(cb, new PlayerCommandHandler((byte) 29));
                     break;
                 case "TrackPlayerSetQueue":
                 case "setQueue":
@@ -319,7 +319,7 @@ public class WebBridge implements ResultCallback, CueParser {
                     break;
                 case "getStorage": {
                     final String key = args.optString(0);
-                    cb.resolve(((SharedPreferences) ((StorageBridge) this.store).prefs).getString("@RadioGarden_".concat(key), null));
+                    cb.resolve(((SharedPreferences) ((StorageBridge) this.store).prefs).getString(StorageBridge.PREFIX.concat(key), null));
                     break;
                 }
                 case "TrackPlayerSetEqualizerPreset":
@@ -928,6 +928,13 @@ public class WebBridge implements ResultCallback, CueParser {
             message = array.optString(1);
         }
         ((MainActivity) this.context).runOnUiThread(new UiTask(this, title, message, cb, (byte) 7));
+    }
+
+    /** Sends an event to the page as window.__nativeEvent(name, [data]), on the main thread. */
+    public void dispatch(final Object data, final String eventName) {
+        final WebView webView = (WebView) this.helper;
+        final String script = "window.__nativeEvent(" + JSONObject.quote(eventName) + "," + new JSONArray().put(data) + ")";
+        EventDispatcher.mainHandler.post(() -> webView.evaluateJavascript(script, null));
     }
 
     public void runWithContext(final JsCallback cb, final Command command) {

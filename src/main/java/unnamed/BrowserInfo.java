@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The browser a browser-service call comes from. */
+public final class BrowserInfo {
+}

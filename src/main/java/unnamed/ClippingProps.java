@@ -1,0 +1,7 @@
+// Stand-in for the media engine's clipping settings.
+package unnamed;
+
+public final class ClippingProps {
+    public ClippingProps(ClippingBuilder builder) {
+    }
+}

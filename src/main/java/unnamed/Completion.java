@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Completion {
+    Object resolve(Resolver resolver, ClientInfo info, int value);
+}

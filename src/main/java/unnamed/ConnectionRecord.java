@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ConnectionRecord {
+    public BrowserInfo browserInfo;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.IInterface;
+
+public final class ControllerStub {
+    public IInterface callback;
+}

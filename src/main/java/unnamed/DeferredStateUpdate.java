@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class DeferredStateUpdate {
+    public Settings settings;
+    public SessionPlayer session;
+}

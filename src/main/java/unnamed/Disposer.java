@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Disposer {
+    void dispose(Object key);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Work deferred to a later frame (TaskRunnable type 25). */
+public interface FrameTask {
+    void execute();
+}

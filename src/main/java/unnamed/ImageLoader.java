@@ -1,0 +1,5 @@
+// Stand-in for the media session's bitmap loader type.
+package unnamed;
+
+public interface ImageLoader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Interceptor {
+    void consume(Object output, Receiver receiver);
+}

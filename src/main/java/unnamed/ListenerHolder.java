@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ListenerHolder {
+    public interface ChangeListener {
+        void notifyChanged();
+    }
+
+    public ChangeListener listener;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the media engine's metadata builder.
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+public final class MetadataBuilder {
+    public CharSequence title, displayTitle, artist, subtitle;
+    public Uri artworkUri;
+    public Bundle extras;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options for a CueParser call; the PGS parser reads none. */
+public final class ParseOptions {
+}

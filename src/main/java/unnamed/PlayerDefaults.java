@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The player's default settings object. */
+public final class PlayerDefaults {
+    public static final PlayerDefaults DEFAULT = new PlayerDefaults();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PlayerState {
+    public TrackList tracks = TrackList.EMPTY;
+    public TrackSelection trackSelection;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RegistrationListener {
+    void onSessionStarted();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RegularSequence {
+    public static final RegularSequence EMPTY = new RegularSequence();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+public interface RemoteCallback {
+    void dispatch(int value) throws RemoteException;
+}

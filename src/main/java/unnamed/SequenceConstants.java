@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SequenceConstants {
+    public static final SequenceConstants EMPTY = new SequenceConstants();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** State shared by every SleepTimer. */
+public final class SharedState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Sink {
+    int rankCodec(Object codec);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The source an IndexedTrack belongs to. */
+public final class SourceInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StateCallback {
+    void onResult(BoxHeaderInfo header, TtmlSubtitle subtitle);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about a stream load started through a WebBridge built from a StreamSource. */
+public interface StreamCallback {
+}

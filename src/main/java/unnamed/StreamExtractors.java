@@ -1,0 +1,5 @@
+// Stand-in for the media engine's extractors factory.
+package unnamed;
+
+public final class StreamExtractors {
+}

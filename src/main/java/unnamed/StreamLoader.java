@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loads a stream for a WebBridge built from a StreamSource. */
+public interface StreamLoader {
+}

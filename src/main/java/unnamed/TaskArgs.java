@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TaskArgs {
+    public Object first;
+    public Object second;
+}

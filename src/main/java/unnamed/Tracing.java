@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Trace;
+
+public final class Tracing {
+    public static void begin(String sectionName) {
+        Trace.beginSection(sectionName);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Factory for ChunkExtractorOutput; the files name only its instance. */
+public final class gs {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Process;
+
+public final class q40 {
+    /** checkSelfPermission: PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
+    public static int g(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+
+/** The pool that bitmap output entries go back to once released. */
+public class wb {
+    public final ArrayDeque<BitmapPoolEntry> available = new ArrayDeque<>();
+
+    /** Clears the entry and makes it available again. */
+    public synchronized void n(BitmapPoolEntry entry) {
+        entry.d();
+        available.push(entry);
+    }
+}
