@@ -8,12 +8,10 @@ import org.json.JSONObject;
  * (playlists, HLS) and then play it; 2 sets the equalizer levels; 3 adds tracks to the queue.
  */
 public final class BridgePlayerTask implements Command {
-    public final WebBridge bridge;
     public final JSONArray args;
     public final byte type;
 
     public BridgePlayerTask(WebBridge bridge, JSONArray args, byte type) {
-        this.bridge = bridge;
         this.args = args;
         this.type = type;
     }
