@@ -16,16 +16,63 @@ public final class ActionModeWrapper extends ActionMode {
         this.wrapped = wrapped;
     }
 
-    @Override public void setTitle(CharSequence title) { wrapped.setTitle(title); }
-    @Override public void setTitle(int resId) { wrapped.setTitle(context.getString(resId)); }
-    @Override public void setSubtitle(CharSequence subtitle) { wrapped.setSubtitle(subtitle); }
-    @Override public void setSubtitle(int resId) { wrapped.setSubtitle(context.getString(resId)); }
-    @Override public void setCustomView(View view) { wrapped.setCustomView(view); }
-    @Override public void invalidate() { wrapped.invalidate(); }
-    @Override public void finish() { wrapped.finish(); }
-    @Override public Menu getMenu() { return new MenuWrapper(context, wrapped.getMenu()); }
-    @Override public CharSequence getTitle() { return wrapped.getTitle(); }
-    @Override public CharSequence getSubtitle() { return wrapped.getSubtitle(); }
-    @Override public View getCustomView() { return wrapped.getCustomView(); }
-    @Override public MenuInflater getMenuInflater() { return wrapped.getMenuInflater(); }
+    @Override
+    public void setTitle(CharSequence title) {
+        wrapped.setTitle(title);
+    }
+
+    @Override
+    public void setTitle(int resId) {
+        wrapped.setTitle(context.getString(resId));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        wrapped.setSubtitle(subtitle);
+    }
+
+    @Override
+    public void setSubtitle(int resId) {
+        wrapped.setSubtitle(context.getString(resId));
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        wrapped.setCustomView(view);
+    }
+
+    @Override
+    public void invalidate() {
+        wrapped.invalidate();
+    }
+
+    @Override
+    public void finish() {
+        wrapped.finish();
+    }
+
+    @Override
+    public Menu getMenu() {
+        return new MenuWrapper(context, wrapped.getMenu());
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return wrapped.getTitle();
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return wrapped.getSubtitle();
+    }
+
+    @Override
+    public View getCustomView() {
+        return wrapped.getCustomView();
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return wrapped.getMenuInflater();
+    }
 }

@@ -25,8 +25,12 @@ public final class ArgsPlayerTask implements Command {
         final EqualizerController eq = pc.equalizer;
         try {
             switch (type) {
-                case 0: player.moveMediaItem(args.getInt(0), args.getInt(1)); break;
-                case 1: player.setVolume((float) args.getDouble(0)); break;
+                case 0:
+                    player.moveMediaItem(args.getInt(0), args.getInt(1));
+                    break;
+                case 1:
+                    player.setVolume((float) args.getDouble(0));
+                    break;
                 case 2: {
                     // Seconds between position events.
                     final JSONObject options = args.getJSONObject(0);
@@ -40,29 +44,51 @@ public final class ArgsPlayerTask implements Command {
                     if (index < 0 || index >= player.getMediaItemCount()) return null;
                     return PlaybackController.trackToJson(index, player.getCurrentTimeline().getWindow(index, player.window, 0L).mediaItem);
                 }
-                case 4: player.setMediaItems(tracks(pc, args)); break;
-                case 5: player.setPlaybackSpeed((float) args.getDouble(0)); break;
-                case 6: player.setPlayWhenReady(args.getBoolean(0)); pc.broadcastState(); break;
+                case 4:
+                    player.setMediaItems(tracks(pc, args));
+                    break;
+                case 5:
+                    player.setPlaybackSpeed((float) args.getDouble(0));
+                    break;
+                case 6:
+                    player.setPlayWhenReady(args.getBoolean(0));
+                    pc.broadcastState();
+                    break;
                 case 7: {
                     final String mode = args.getString(0);
                     player.setRepeatMode("track".equals(mode) ? 1 : "queue".equals(mode) ? 2 : 0);
                     break;
                 }
-                case 8: pc.updateTrack(player.getCurrentMediaItemIndex(), args.getJSONObject(0)); break;
-                case 9: pc.updateTrack(args.getInt(0), args.getJSONObject(1)); break;
+                case 8:
+                    pc.updateTrack(player.getCurrentMediaItemIndex(), args.getJSONObject(0));
+                    break;
+                case 9:
+                    pc.updateTrack(args.getInt(0), args.getJSONObject(1));
+                    break;
                 case 10:
-                case 11: return pc.sleepTimer.startTimer(args.getDouble(0));
-                case 12: player.seekTo((long) (args.getDouble(0) * 1000)); break;
-                case 13: eq.enabled = args.getBoolean(0); return equalizerChanged(eq);
+                case 11:
+                    return pc.sleepTimer.startTimer(args.getDouble(0));
+                case 12:
+                    player.seekTo((long) (args.getDouble(0) * 1000));
+                    break;
+                case 13:
+                    eq.enabled = args.getBoolean(0);
+                    return equalizerChanged(eq);
                 case 14: {
                     final String preset = args.getString(0);
                     eq.presetName = preset;
                     eq.bandLevels = EqualizerController.getPresetLevels(preset);
                     return equalizerChanged(eq);
                 }
-                case 15: player.seekTo(player.getCurrentPosition() + (long) (args.getDouble(0) * 1000)); break;
-                case 16: player.seekTo(args.getInt(0), 0L); break;
-                default: player.removeMediaItem(args.getInt(0)); break;
+                case 15:
+                    player.seekTo(player.getCurrentPosition() + (long) (args.getDouble(0) * 1000));
+                    break;
+                case 16:
+                    player.seekTo(args.getInt(0), 0L);
+                    break;
+                default:
+                    player.removeMediaItem(args.getInt(0));
+                    break;
             }
             return null;
         } catch (Throwable thrown) {

@@ -7,13 +7,18 @@ import android.os.Bundle;
 
 public final class ConnectionState {
     public static final String BINDER_KEY = "connection_state_binder";
-    public final int libraryVersion, interfaceVersion;
+    public final int libraryVersion;
+    public final int interfaceVersion;
     public final SessionStub session;
     public final PendingIntent sessionActivity;
-    public final FrozenList customLayout, buttonPreferences, commandButtons;
+    public final FrozenList customLayout;
+    public final FrozenList buttonPreferences;
+    public final FrozenList commandButtons;
     public final SessionCommandSet sessionCommands;
-    public final PlayerCommandSet playerCommands, playerCommandsFromPlayer;
-    public final Bundle tokenExtras, sessionExtras;
+    public final PlayerCommandSet playerCommands;
+    public final PlayerCommandSet playerCommandsFromPlayer;
+    public final Bundle tokenExtras;
+    public final Bundle sessionExtras;
     public final PlayerState playerState;
     public final MediaSession.Token token;
     public final Object error;

@@ -9,9 +9,12 @@ public final class MediaSessionHolder {
     public final Context context;
     public final ExoPlayerWrapper player;
     public final PendingIntent sessionActivity;
-    public final Object customLayout, buttonPreferences, extraButtons;
+    public final Object customLayout;
+    public final Object buttonPreferences;
+    public final Object extraButtons;
     public final SessionCallback callback;
-    public final Bundle tokenExtras, sessionExtras;
+    public final Bundle tokenExtras;
+    public final Bundle sessionExtras;
     public final ImageLoader bitmapLoader;
     public boolean released;
 

@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public final class MetadataBuilder {
-    public CharSequence title, displayTitle, artist, subtitle;
+    public CharSequence title;
+    public CharSequence displayTitle;
+    public CharSequence artist;
+    public CharSequence subtitle;
     public Uri artworkUri;
     public Bundle extras;
 }

@@ -237,7 +237,7 @@ public final class PlaybackController {
 
         // Equalizer starts on the flat preset.
         final EqualizerController equalizerController = new EqualizerController();
-        // copyOf gives the controller its own array, so band changes never alter DEFAULT_LEVELS.
+        // copyOf gives the controller its own array, so band changes never alter DEFAULT_BAND_LEVELS.
         // It holds five levels, padded with zeros if the default is shorter.
         equalizerController.bandLevels = Arrays.copyOf(EqualizerController.DEFAULT_BAND_LEVELS, 5);
         equalizerController.presetName = "Flat";

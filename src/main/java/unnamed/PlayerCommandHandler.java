@@ -131,6 +131,7 @@ public final class PlayerCommandHandler implements Command {
           pc.player.setPlayWhenReady(true);
           // sleepWhenPlayedToEnd is set before toJson, so the broadcast and the returned object
           // both carry it. The same JSONObject is both sent and returned.
+          pc.sleepTimer.sleepWhenPlayedToEnd();
           pc.sleepTimer.sleepWhenPlayedToEnd = true;
 
           JSONObject json = pc.sleepTimer.toJson();

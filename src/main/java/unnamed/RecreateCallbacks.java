@@ -12,7 +12,9 @@ public final class RecreateCallbacks implements Application.ActivityLifecycleCal
     public Activity activity;
     public Object token;
     final int hash;
-    boolean started, destroyed, stopQueued;
+    boolean started;
+    boolean destroyed;
+    boolean stopQueued;
 
     public RecreateCallbacks(Activity activity) {
         this.activity = activity;

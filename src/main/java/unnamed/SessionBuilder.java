@@ -15,8 +15,11 @@ public final class SessionBuilder {
     public PendingIntent sessionActivity;
     public SessionCallback callback;
     public ImageLoader bitmapLoader;
-    public Object customLayout, buttonPreferences, extraButtons;
-    public Bundle tokenExtras = Bundle.EMPTY, sessionExtras = Bundle.EMPTY;
+    public Object customLayout;
+    public Object buttonPreferences;
+    public Object extraButtons;
+    public Bundle tokenExtras = Bundle.EMPTY;
+    public Bundle sessionExtras = Bundle.EMPTY;
     public boolean built;
 
     public SessionBuilder(ExoPlayerWrapper player, Context context) {

@@ -146,6 +146,11 @@ public final class SleepTimer {
         return status;
     }
 
+    public void sleepWhenPlayedToEnd() {
+        // Takes down any pending countdown, so play-to-end mode is the only timer left.
+        clearTimer();
+    }
+
     public JSONObject toJson() {
         try {
             // Play-to-end mode takes precedence over a clock time; null means no timer.

@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public final class TrackMetadata {
-    public final CharSequence title, displayTitle, artist, subtitle;
+    public final CharSequence title;
+    public final CharSequence displayTitle;
+    public final CharSequence artist;
+    public final CharSequence subtitle;
     public final Uri artworkUri;
     public final Bundle extras;
 

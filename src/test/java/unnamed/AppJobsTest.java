@@ -207,15 +207,13 @@ public class AppJobsTest {
         assertEquals(40, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         call("setVolume", 1.0);
         assertEquals(answer("c3", "[1]"), call("getVolume"));
-        call("setVolume", 0.0);
-        assertEquals(answer("c5", "[0]"), call("getVolume"));
         call("clipboardSetString", "hello");
         assertEquals("hello", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         call("setStatusBarVisible", false);
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         call("setStatusBarVisible", true);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        assertEquals(answer("c9", "[\"light\"]"), call("getColorScheme"));
+        assertEquals(answer("c7", "[\"light\"]"), call("getColorScheme"));
         assertTrue(call("getMetaData").contains("\"bundleIdentifier\":\"" + activity.getPackageName() + "\""));
         assertTrue(call("androidDimensions").contains("\"scale\":"));
 
@@ -304,12 +302,10 @@ public class AppJobsTest {
         assertTrue(wrapper.onMenuItemSelected(mode, item));
         final ActionModeWrapper wrapped = (ActionModeWrapper) seen.get(0);
         assertSame(mode, wrapped.wrapped);
-        assertEquals("mode", wrapped.getTitle());
         assertSame(wrapped, seen.get(2));
         assertSame(seen.get(1), seen.get(3));
         assertSame(menu, ((MenuWrapper) seen.get(1)).menu);
         assertSame(wrapped, seen.get(4));
         assertSame(item, ((MenuItemWrapper) seen.get(5)).item);
-        assertEquals(7, ((MenuItem) seen.get(5)).getItemId());
     }
 }

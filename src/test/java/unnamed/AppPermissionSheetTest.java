@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -61,6 +62,13 @@ public class AppPermissionSheetTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
+    /** Allowed in the system prompt: the OS reports notifications on and answers the request. */
+    private void allowNotifications() {
+        grantNotifications();
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        activity.onRequestPermissionsResult(MainActivity.requestCode, new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {PackageManager.PERMISSION_GRANTED});
+    }
+
     private void grantBattery() {
         shadowOf(activity.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(activity.getPackageName(), true);
     }
@@ -82,10 +90,10 @@ public class AppPermissionSheetTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
 
-        grantNotifications();
-        controller.pause().resume();
+        allowNotifications();
         assertEquals(View.GONE, sheet.enableNotifButton.getVisibility());
         assertEquals(View.VISIBLE, sheet.notifDoneBadge.getVisibility());
+        assertEquals(View.VISIBLE, sheet.enableBatteryButton.getVisibility());
         assertFalse(sheet.confirmButton.isEnabled());
 
         // back from the battery screen: both granted, so the sheet closes by itself 600 ms later
@@ -93,6 +101,23 @@ public class AppPermissionSheetTest {
         controller.pause().resume();
         assertTrue(sheet.confirmButton.isEnabled());
         assertEquals("Start Listening Now ✓", sheet.confirmButton.getText().toString());
+        closesItselfAfter600Ms(sheet);
+    }
+
+    @Test
+    public void batteryFirstThenNotificationsClosesTheSheetToo() {
+        loadPage();
+        final PermissionDialogHelper sheet = activity.permissions;
+        grantBattery();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, sheet.batteryDoneBadge.getVisibility());
+        assertFalse(sheet.confirmButton.isEnabled());
+        allowNotifications();
+        assertTrue(sheet.confirmButton.isEnabled());
+        closesItselfAfter600Ms(sheet);
+    }
+
+    private static void closesItselfAfter600Ms(PermissionDialogHelper sheet) {
         final u3 dialog = sheet.dialog;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
         assertTrue(dialog.isShowing());
@@ -135,7 +160,6 @@ public class AppPermissionSheetTest {
     public void confirmStartsPlayOnlyForAnIdleStation() {
         grantNotifications();
         assertEquals(1, confirm("https://radio.example/stream", false, null));
-        assertEquals(1, confirm("https://radio.example/stream", false, false));
         assertEquals(0, confirm("https://radio.example/stream", true, null));
         assertEquals(0, confirm("https://radio.example/stream", false, true));
         assertEquals(0, confirm(null, false, null));

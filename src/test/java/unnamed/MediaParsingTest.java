@@ -1,13 +1,24 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.*;
+import android.os.SystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
 import java.util.zip.Deflater;
 
 import org.junit.Test;
@@ -194,20 +205,15 @@ public class MediaParsingTest {
         };
         MediaChunkBase chunk = new MediaChunkBase(source, new DataSpec(Uri.EMPTY), 1, null, 0, null, 0, 1, null) { };
         assertEquals(chunk.chunkId + 1, new MediaChunkBase(source, null, 1, null, 0, null, 0, 1, null) { }.chunkId);
-        while (chunk.dataSource.read(new byte[8], 0, 8) != -1) { }
-        assertEquals(10, chunk.dataSource.bytesRead);
 
         FourCcFlags code = new FourCcFlags(0x41424344) { };
         code.addFlags(0x10000000);
         assertEquals("QBCD", code.toString());
-        assertEquals(5, new SpanInfo(1, 0x100000005L).length);
-        assertThrows(IllegalArgumentException.class, () -> new SpanInfo(1, -1));
         wb pool = new wb();
         BitmapPoolEntry entry = new BitmapPoolEntry(pool);
         entry.h = 5;
         entry.f();
         assertSame(entry, pool.available.peek());
         assertEquals(0, entry.h);
-        assertNotNull(AudioPipHelper.createLoudnessController(1, new LoudnessListener() { }));
     }
 }

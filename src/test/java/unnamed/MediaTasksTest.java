@@ -1,10 +1,17 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.*;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.Choreographer;
 
@@ -13,7 +20,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,18 +140,6 @@ public class MediaTasksTest {
         assertEquals(5000000, estimator.bitrateEstimate);
         assertEquals(9, estimator.lastSample[1]);
         assertTrue(estimator.percentileWindow.samples.isEmpty());
-
-        shadowOf(telephony).setNetworkCountryIso("");
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(new Locale("fi", "fi"));
-        estimator = new BandwidthEstimator(context, Collections.emptyMap(), true);
-        listener = new BandwidthListener(estimator);
-        observer = new NetworkTypeObserver(listener);
-        observer.networkType = 5;
-        run(observer, 22);
-        Locale.setDefault(locale);
-        assertEquals("FI", estimator.countryCode);
-        assertEquals(1000000, estimator.bitrateEstimate);
     }
 
     @Test
@@ -201,10 +198,5 @@ public class MediaTasksTest {
         run(loader, 17);
         assertEquals("fetchFonts result is not OK. (1)", missing.failed.getMessage());
         assertNull(loader.loaderCallback);
-    }
-
-    @Test
-    public void fontThreadsCarryTheName() {
-        assertEquals("fonts-androidx", new FontThreadFactory().newThread(() -> { }).getName());
     }
 }

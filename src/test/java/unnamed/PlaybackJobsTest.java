@@ -1,6 +1,9 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -206,7 +209,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void sleepTimerPausesAndSleepAtEndStopsAfterTheItem() throws Exception {
-        call("setQueue", urls("http://localhost/a"));
+        call("setQueue", urls("http://localhost/a", "http://localhost/b"));
         call("play");
         final JSONObject timer = (JSONObject) call("setSleepTimer", 1);
         assertTrue(timer.getLong("time") > System.currentTimeMillis());
@@ -222,13 +225,19 @@ public class PlaybackJobsTest {
         call("clearSleepTimer");
         assertEquals(JSONObject.NULL, call("getSleepTimer"));
 
+        // switching to the end of the track takes down the running countdown
+        call("setSleepTimer", 60);
         assertEquals("{\"sleepWhenPlayedToEnd\":true}", call("sleepWhenActiveTrackReachesEnd").toString());
-        assertEquals("playing", call("getState"));
         events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("playing", call("getState"));
+        assertEquals("{\"sleepWhenPlayedToEnd\":true}", call("getSleepTimer").toString());
+        assertFalse(events.contains("sleep-timer-complete null"));
         pc().player.endCurrentItem();
         idle();
         assertEquals("stopped", call("getState"));
-        assertTrue(events.contains("sleep-timer-complete null"));
+        final int end = events.indexOf("sleep-timer-complete null");
+        assertTrue(end >= 0 && events.get(end + 1).equals("sleep-timer-changed {\"time\":null}"));
         assertEquals(JSONObject.NULL, call("getSleepTimer"));
     }
 

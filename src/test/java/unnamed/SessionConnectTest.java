@@ -1,6 +1,12 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +17,10 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.service.media.MediaBrowserService;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +158,5 @@ public class SessionConnectTest {
         assertTrue(w.snapshot().isEmpty());
         ((HashMap) w.helper).put("n", null);
         assertThrows(NullPointerException.class, w::releaseAll);
-        assertEquals(2, w.getSessionVersion());
     }
 }

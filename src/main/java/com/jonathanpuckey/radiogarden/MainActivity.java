@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements Preferences {
         super.onResume();
         state = 1;
         // back from a settings screen: the open sheet refreshes its badges
-        if (permissions.dialog != null) permissions.show();
+        if (permissions.dialog != null) permissions.refreshState();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements Preferences {
 
     @Override
     public void onRequestPermissionsResult(int code, String[] names, int[] results) {
-        if (code == requestCode && permissions.dialog != null) permissions.show();
+        if (code == requestCode && permissions.dialog != null) permissions.refreshState();
     }
 
     @Override
