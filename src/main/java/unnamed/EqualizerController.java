@@ -24,12 +24,15 @@ public final class EqualizerController {
     private static final int BAND_COUNT = 5;
     public static EqualizerController instance;
 
-    // The shared instance keeps its executor, listener list and lock in these fields.
+    // The shared instance keeps its executor and listener list in their own fields; the lock is
+    // the instance itself.
     public int audioSessionId;
     public Object bandLevels;
     public boolean enabled;
     public Object equalizer;
     public Object presetName;
+    public Executor executor;
+    public CopyOnWriteArrayList listeners;
 
     /**
      * The instance is created lazily under the class lock. Only the first call schedules the
@@ -41,9 +44,9 @@ public final class EqualizerController {
             if (local == null) {
                 local = new EqualizerController();
                 Executor bgExecutor = Helpers.backgroundExecutor();
-                local.equalizer = bgExecutor;
-                local.bandLevels = new CopyOnWriteArrayList();
-                local.presetName = new Object();
+                local.executor = bgExecutor;
+                local.listeners = new CopyOnWriteArrayList();
+                local.bandLevels = Arrays.copyOf(DEFAULT_BAND_LEVELS, BAND_COUNT);
                 local.audioSessionId = 0;
                 bgExecutor.execute(new ContextTask(local, context, (byte) 29));
                 instance = local;
@@ -93,7 +96,7 @@ public final class EqualizerController {
     }
 
     public void enableForSession(int audioSessionId) {
-        CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) bandLevels;
+        CopyOnWriteArrayList listeners = this.listeners;
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             ListenerEntry entry = (ListenerEntry) iterator.next();
@@ -104,7 +107,7 @@ public final class EqualizerController {
             }
         }
         Iterator iterator2;
-        synchronized (presetName) {
+        synchronized (this) {
             // Enabling again for the same session does nothing and notifies no one.
             if (enabled && this.audioSessionId == audioSessionId) {
                 return;
@@ -197,7 +200,7 @@ public final class EqualizerController {
     }
 
     public int getAudioSessionId() {
-        synchronized (presetName) {
+        synchronized (this) {
             return audioSessionId;
         }
     }

@@ -505,7 +505,10 @@ public class WebBridge implements ResultCallback, CueParser {
 
     public ArrayList snapshot() {
         final ArrayList result = new ArrayList();
-        for (final Object value : ((HashMap) this.helper).values()) Strings.checkValue(value);
+        for (final Object value : ((HashMap) this.helper).values()) {
+            Strings.checkValue(value);
+            result.add(value);
+        }
         return result;
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRulesTest {
@@ -169,6 +170,16 @@ public class PlaybackRulesTest {
         final short[] flat = EqualizerController.getPresetLevels("unknown");
         flat[0] = 9;
         assertArrayEquals(new short[5], EqualizerController.DEFAULT_BAND_LEVELS);
+    }
+
+    @Test
+    public void sharedEqualizerReportsAndTakesASession() throws Exception {
+        EqualizerController.instance = null;
+        final EqualizerController shared = EqualizerController.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("[0,0,0,0,0] null", shared.toJson().get("bandLevels") + " " + shared.toJson().get("activePreset"));
+        // Robolectric's fresh equalizer can't read a band level, so no live one is kept here
+        shared.setAudioSessionId(7);
+        assertEquals(7, shared.getAudioSessionId());
     }
 
     @Test

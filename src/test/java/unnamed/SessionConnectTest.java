@@ -156,6 +156,8 @@ public class SessionConnectTest {
         ((ArrayList) w.context).add("b");
         assertEquals(List.of("a"), copy);
         assertTrue(w.snapshot().isEmpty());
+        ((HashMap) w.helper).put("k", "v");
+        assertEquals(List.of("v"), w.snapshot());
         ((HashMap) w.helper).put("n", null);
         assertThrows(NullPointerException.class, w::releaseAll);
     }
