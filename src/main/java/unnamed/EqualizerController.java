@@ -116,7 +116,7 @@ public final class EqualizerController {
             this.audioSessionId = audioSessionId;
             // The snapshot is taken under the lock. Notifications then run outside it, on each
             // entry's own executor.
-            iterator2 = ((CopyOnWriteArrayList) bandLevels).iterator();
+            iterator2 = listeners.iterator();
         }
         while (iterator2.hasNext()) {
             ListenerEntry entry = (ListenerEntry) iterator2.next();

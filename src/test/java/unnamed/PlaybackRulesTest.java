@@ -180,6 +180,15 @@ public class PlaybackRulesTest {
         // Robolectric's fresh equalizer can't read a band level, so no live one is kept here
         shared.setAudioSessionId(7);
         assertEquals(7, shared.getAudioSessionId());
+        final int[] told = {0};
+        final ListenerEntry entry = new ListenerEntry();
+        final Runnable listener = () -> told[0]++;
+        entry.listenerRef = new java.lang.ref.WeakReference<>(listener);
+        entry.executor = Runnable::run;
+        shared.listeners.add(entry);
+        shared.enableForSession(9);
+        assertEquals(1, told[0]);
+        assertEquals(listener, entry.listenerRef.get());
     }
 
     @Test
