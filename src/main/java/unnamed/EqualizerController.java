@@ -24,14 +24,12 @@ public final class EqualizerController {
     private static final int BAND_COUNT = 5;
     public static EqualizerController instance;
 
-    // The shared instance keeps its executor and listener list in their own fields; the lock is
-    // the instance itself.
+    // The shared instance keeps its listener list in its own field; the lock is the instance itself.
     public int audioSessionId;
     public Object bandLevels;
     public boolean enabled;
     public Object equalizer;
     public Object presetName;
-    public Executor executor;
     public CopyOnWriteArrayList listeners;
 
     /**
@@ -44,7 +42,6 @@ public final class EqualizerController {
             if (local == null) {
                 local = new EqualizerController();
                 Executor bgExecutor = Helpers.backgroundExecutor();
-                local.executor = bgExecutor;
                 local.listeners = new CopyOnWriteArrayList();
                 local.bandLevels = Arrays.copyOf(DEFAULT_BAND_LEVELS, BAND_COUNT);
                 local.audioSessionId = 0;
