@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.u3;
+import unnamed.AlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StationPage.PrintingWebView.class)
@@ -89,8 +89,8 @@ public class StationPage {
                     ? " " + intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT) : ""));
         }
         final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof u3 && dialog.isShowing()) {
-            final u3 alert = (u3) dialog;
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            final AlertDialog alert = (AlertDialog) dialog;
             System.out.println("   [user] reads \"" + alert.controller.title + "\" / \"" + alert.controller.message + "\" and presses OK");
             alert.controller.buttonPositive.performClick();
             settle(activity);

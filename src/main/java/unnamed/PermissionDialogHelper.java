@@ -37,7 +37,7 @@ public final class PermissionDialogHelper {
      * Null before the first show() and again after dismissDialog(), so a later show() always
      * builds a new dialog.
      */
-    public u3 dialog;
+    public AlertDialog dialog;
     public Button enableNotifButton;
     public TextView notifDoneBadge;
     public Button enableBatteryButton;
@@ -259,11 +259,11 @@ public final class PermissionDialogHelper {
             });
         }
 
-        t3 builder = new t3(activity, (byte) 0);
-        p3 params = (p3) builder.h;
-        params.n = sheetView;
-        params.i = false;
-        dialog = builder.c();
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0);
+        AlertParams params = builder.params;
+        params.view = sheetView;
+        params.cancelable = false;
+        dialog = builder.create();
         // Outside taps do not close the sheet. It goes away only through Ignore, the confirm
         // button or the auto-dismiss in refreshState().
         dialog.setCanceledOnTouchOutside(false);

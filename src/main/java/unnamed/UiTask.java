@@ -21,12 +21,12 @@ public final class UiTask implements Runnable {
     @Override
     public void run() {
         final MainActivity activity = (MainActivity) bridge.context;
-        final t3 builder = new t3(activity, (byte) 0);
-        final p3 params = (p3) builder.h;
+        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0);
+        final AlertParams params = builder.params;
         params.title = title;
         params.message = message;
         params.positiveText = activity.getString(android.R.string.ok);
         params.onDismiss = dialog -> callback.resolve(null);
-        builder.c().show();
+        builder.create().show();
     }
 }

@@ -240,7 +240,7 @@ public class AppJobsTest {
     @Test
     public void alertAnswersWhenClosed() {
         assertNull(call("alert", "Title", "Message"));
-        final u3 dialog = (u3) ShadowDialog.getLatestDialog();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Title", dialog.controller.titleView.getText().toString());
         assertEquals("Message", dialog.controller.messageView.getText().toString());
@@ -251,7 +251,7 @@ public class AppJobsTest {
 
         // the object form; a back press closes it after the current message (TaskRunnable 7)
         call("alert", new JSONObject(Map.of("title", "T2", "message", "M2")));
-        final u3 second = (u3) ShadowDialog.getLatestDialog();
+        final AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("M2", second.controller.messageView.getText().toString());
         second.onBackPressed();
         assertTrue(second.isShowing());
@@ -262,10 +262,10 @@ public class AppJobsTest {
 
     @Test
     public void dialogWithATextFieldShowsTheKeyboard() {
-        final t3 builder = new t3(activity, (byte) 0);
+        final AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0);
         final EditText field = new EditText(activity);
-        ((p3) builder.h).n = field;
-        builder.c().show();
+        builder.params.view = field;
+        builder.create().show();
         field.requestFocus();
         idle();
         assertTrue(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());

@@ -118,7 +118,7 @@ public class AppPermissionSheetTest {
     }
 
     private static void closesItselfAfter600Ms(PermissionDialogHelper sheet) {
-        final u3 dialog = sheet.dialog;
+        final AlertDialog dialog = sheet.dialog;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import com.jonathanpuckey.radiogarden.R;
 
 /** The alert dialog: title, message, a custom view and one button in the theme's dialog layout. */
-public final class u3 extends DialogBase {
+public final class AlertDialog extends DialogBase {
     public final AlertDialogController controller;
 
-    public u3(Context context, int theme) {
+    public AlertDialog(Context context, int theme) {
         super(context, theme);
         this.controller = new AlertDialogController(getContext(), this, getWindow());
     }

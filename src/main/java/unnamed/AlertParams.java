@@ -3,15 +3,14 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** What a t3 builder gathers for its dialog. */
-public final class p3 {
+/** What an AlertDialogBuilder gathers for its dialog. */
+public final class AlertParams {
     public CharSequence title;
     public String message;
     public CharSequence positiveText;
     public DialogInterface.OnClickListener positiveListener;
     public DialogInterface.OnDismissListener onDismiss;
-    /** Cancelable. */
-    public boolean i = true;
+    public boolean cancelable = true;
     /** The custom view. */
-    public View n;
+    public View view;
 }
