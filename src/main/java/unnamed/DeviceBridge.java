@@ -77,8 +77,8 @@ public final class DeviceBridge {
     /** Answers the newest known fix; throws (an error answer) without location permission or a fix. */
     public static void currentPosition(JsCallback cb) throws JSONException {
         final MainActivity activity = MainActivity.instance;
-        if (q40.g(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && q40.g(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("Location permission not granted");
         }
         final LocationManager manager = activity.getSystemService(LocationManager.class);

@@ -202,7 +202,7 @@ public final class PermissionDialogHelper {
     }
 
     public void show() {
-        if (p90.z(activity)) return;
+        if (BackgroundGrants.areNotificationsEnabled(activity)) return;
 
         SharedPreferences prefs = activity.getSharedPreferences("radio_garden_prefs", android.content.Context.MODE_PRIVATE);
         // The flag is set only by the Ignore label below. Once set, this dialog is never shown
@@ -296,8 +296,8 @@ public final class PermissionDialogHelper {
     private void handleConfirm() {
         // The confirm button is enabled only when refreshState() finds both grants. This check
         // does not include the battery exemption.
-        boolean anyMissing = !p90.z(activity) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU ||
-                q40.g(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED);
+        boolean anyMissing = !BackgroundGrants.areNotificationsEnabled(activity) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU ||
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED);
 
         if (!anyMissing) {
             dismissDialog();
@@ -319,8 +319,8 @@ public final class PermissionDialogHelper {
 
         // Below API 33 notifications count as granted, because no runtime permission exists there.
         boolean notifEnabled = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU ||
-                q40.g(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-        boolean batteryExempted = p90.x(activity);
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        boolean batteryExempted = BackgroundGrants.isIgnoringBatteryOptimizations(activity);
 
         if (notifEnabled) {
             if (enableNotifButton != null) enableNotifButton.setVisibility(View.GONE);

@@ -7,14 +7,14 @@ import android.os.PowerManager;
 /**
  * The grants background playback needs.
  */
-public final class p90 {
+public final class BackgroundGrants {
     /** Whether the app may post notifications. */
-    public static boolean z(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return context.getSystemService(NotificationManager.class).areNotificationsEnabled();
     }
 
     /** Whether the app is exempt from battery optimization. */
-    public static boolean x(Context context) {
+    public static boolean isIgnoringBatteryOptimizations(Context context) {
         final PowerManager power = context.getSystemService(PowerManager.class);
         return power != null && power.isIgnoringBatteryOptimizations(context.getPackageName());
     }
