@@ -2,67 +2,69 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import java.util.Objects;
+
 public final class ChunkExtractorOutput implements ExtractorSink {
-    public static final gs FACTORY = new gs();
-    public final Extractor extractorOutput;
+    public static final ChunkExtractorOutputFactory FACTORY = new ChunkExtractorOutputFactory();
+    public final Extractor extractor;
     public final int primaryTrackType;
     public final TrackOutput defaultTrackOutput;
-    public final SparseArray trackBindings;
+    public final SparseArray<TrackBinding> trackBindings;
     public boolean prepared;
-    public o90 seekMap;
+    public TrackSinkProvider trackSinkProvider;
     public long durationUs;
-    public SeekMap timeline;
+    public SeekMap seekMap;
     public TrackOutput[] trackOutputs;
 
-    public ChunkExtractorOutput(Extractor extractorOutput, int primaryTrackType, TrackOutput defaultTrackOutput) {
-        this.extractorOutput = extractorOutput;
+    public ChunkExtractorOutput(Extractor extractor, int primaryTrackType, TrackOutput defaultTrackOutput) {
+        this.extractor = extractor;
         this.primaryTrackType = primaryTrackType;
         this.defaultTrackOutput = defaultTrackOutput;
-        this.trackBindings = new SparseArray();
+        this.trackBindings = new SparseArray<>();
     }
 
     /**
-     * Gives the timeline if it is a ke, the wrapped a of an m40, and otherwise null.
+     * Gives the seek map if it is a ChunkIndex, the chunk index a ChunkIndexSeekMap wraps, and otherwise null.
      */
-    public final ke currentChunkSource() {
-        SeekMap current = this.timeline;
-        if (current instanceof ke) {
-            return (ke) current;
+    public final ChunkIndex getChunkIndex() {
+        SeekMap current = this.seekMap;
+        if (current instanceof ChunkIndex) {
+            return (ChunkIndex) current;
         }
-        if (current instanceof m40) {
-            return ((m40) current).a;
+        if (current instanceof ChunkIndexSeekMap) {
+            return ((ChunkIndexSeekMap) current).chunkIndex;
         }
         return null;
     }
 
-    public final void init(o90 seekMap, long positionUs, long durationUs) {
-        this.seekMap = seekMap;
+    public final void init(TrackSinkProvider trackSinkProvider, long positionUs, long durationUs) {
+        this.trackSinkProvider = trackSinkProvider;
         this.durationUs = durationUs;
-        // The first call registers this object with the extractor output and marks it prepared.
-        // Later calls rebind every existing binding to the new seekMap, or to the binding's own c
-        // when seekMap is null.
+        // The first call registers this object with the extractor and marks it prepared.
+        // Later calls rebind every existing binding to the new provider's output, or to the
+        // binding's own discarding sink when trackSinkProvider is null.
         if (this.prepared) {
-            Extractor output = this.extractorOutput;
-            // Long.MIN_VALUE + 1 marks an unset position. On re-init it becomes 0. On first init
-            // the c call is skipped for it.
-            if (positionUs == -9223372036854775807L) {
+            Extractor extractor = this.extractor;
+            // TIME_UNSET marks an unset position. On re-init it becomes 0. On first init
+            // the seek is skipped for it.
+            if (positionUs == ExoPlayerWrapper.TIME_UNSET) {
                 positionUs = 0;
             }
-            output.c(0L, positionUs);
+            extractor.seek(0L, positionUs);
             int index = 0;
             while (true) {
-                SparseArray bindings = this.trackBindings;
+                SparseArray<TrackBinding> bindings = this.trackBindings;
                 if (index < bindings.size()) {
-                    sc binding = (sc) bindings.valueAt(index);
-                    if (seekMap == null) {
-                        binding.e = binding.c;
+                    TrackBinding binding = bindings.valueAt(index);
+                    if (trackSinkProvider == null) {
+                        binding.sink = binding.discardingSink;
                     } else {
-                        binding.f = durationUs;
-                        bv0 trackOutput = seekMap.I(binding.a);
-                        binding.e = trackOutput;
-                        TrackOutput format = binding.d;
+                        binding.durationUs = durationUs;
+                        TrackSink sink = trackSinkProvider.track(binding.type);
+                        binding.sink = sink;
+                        TrackOutput format = binding.format;
                         if (format != null) {
-                            trackOutput.d(format);
+                            sink.format(format);
                         }
                     }
                     index++;
@@ -71,9 +73,9 @@ public final class ChunkExtractorOutput implements ExtractorSink {
                 }
             }
         } else {
-            this.extractorOutput.f(this);
-            if (positionUs != -9223372036854775807L) {
-                this.extractorOutput.c(0L, positionUs);
+            this.extractor.init(this);
+            if (positionUs != ExoPlayerWrapper.TIME_UNSET) {
+                this.extractor.seek(0L, positionUs);
             }
             this.prepared = true;
         }
@@ -81,24 +83,24 @@ public final class ChunkExtractorOutput implements ExtractorSink {
 
     // Returns the binding for the given id, creating it on first use
     @Override
-    public final bv0 s(int id, int type) {
-        SparseArray bindings = this.trackBindings;
-        sc binding = (sc) bindings.get(id);
+    public final TrackSink track(int id, int type) {
+        SparseArray<TrackBinding> bindings = this.trackBindings;
+        TrackBinding binding = bindings.get(id);
         if (binding == null) {
             Checks.checkState(this.trackOutputs == null);
             // Only the primary track type gets the default output. Every other type gets null.
-            binding = new sc(id, type, type == this.primaryTrackType ? this.defaultTrackOutput : null);
-            o90 provider = this.seekMap;
+            binding = new TrackBinding(id, type, type == this.primaryTrackType ? this.defaultTrackOutput : null);
+            TrackSinkProvider provider = this.trackSinkProvider;
             long duration = this.durationUs;
             if (provider == null) {
-                binding.e = binding.c;
+                binding.sink = binding.discardingSink;
             } else {
-                binding.f = duration;
-                bv0 trackOutput = provider.I(type);
-                binding.e = trackOutput;
-                TrackOutput format = binding.d;
+                binding.durationUs = duration;
+                TrackSink sink = provider.track(type);
+                binding.sink = sink;
+                TrackOutput format = binding.format;
                 if (format != null) {
-                    trackOutput.d(format);
+                    sink.format(format);
                 }
             }
             bindings.put(id, binding);
@@ -107,19 +109,19 @@ public final class ChunkExtractorOutput implements ExtractorSink {
     }
 
     @Override
-    public final void w(SeekMap timeline) {
-        this.timeline = timeline;
+    public final void seekMap(SeekMap seekMap) {
+        this.seekMap = seekMap;
     }
 
     @Override
-    public final void d() {
-        // Collects each binding's d in SparseArray order, which is ascending id. getClass() throws
-        // a NullPointerException if any binding has no d yet.
-        SparseArray bindings = this.trackBindings;
+    public final void endTracks() {
+        // Collects each binding's format in SparseArray order, which is ascending id. It throws
+        // a NullPointerException if any binding has no format yet.
+        SparseArray<TrackBinding> bindings = this.trackBindings;
         TrackOutput[] formats = new TrackOutput[bindings.size()];
         for (int index = 0; index < bindings.size(); index++) {
-            TrackOutput format = ((sc) bindings.valueAt(index)).d;
-            format.getClass();
+            TrackOutput format = bindings.valueAt(index).format;
+            Objects.requireNonNull(format);
             formats[index] = format;
         }
         this.trackOutputs = formats;

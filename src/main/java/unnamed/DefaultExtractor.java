@@ -7,13 +7,13 @@ public class DefaultExtractor implements Extractor {
     public long position, timeUs;
 
     @Override
-    public void c(long position, long timeUs) {
+    public void seek(long position, long timeUs) {
         this.position = position;
         this.timeUs = timeUs;
     }
 
     @Override
-    public void f(ExtractorSink output) {
+    public void init(ExtractorSink output) {
         this.output = output;
     }
 }

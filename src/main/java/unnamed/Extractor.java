@@ -3,8 +3,8 @@ package unnamed;
 /** Reads a container format into an ExtractorSink. */
 public interface Extractor {
     /** Seeks to the given byte position, which belongs to the given time. */
-    void c(long position, long timeUs);
+    void seek(long position, long timeUs);
 
     /** Hands the extractor its output. */
-    void f(ExtractorSink output);
+    void init(ExtractorSink output);
 }

@@ -155,8 +155,8 @@ public class MediaParsingTest {
     static class Ext implements Extractor {
         final List<String> calls = new ArrayList<>();
 
-        public void c(long position, long timeUs) { calls.add("seek " + position + " " + timeUs); }
-        public void f(ExtractorSink output) { calls.add("init"); }
+        public void seek(long position, long timeUs) { calls.add("seek " + position + " " + timeUs); }
+        public void init(ExtractorSink output) { calls.add("init"); }
     }
 
     @Test
@@ -165,34 +165,34 @@ public class MediaParsingTest {
         TrackOutput manifest = new TrackOutput("m", 1);
         ChunkExtractorOutput out = new ChunkExtractorOutput(ext, 2, manifest);
         List<List<TrackOutput>> made = new ArrayList<>();
-        o90 provider = type -> { List<TrackOutput> t = new ArrayList<>(); made.add(t); return t::add; };
-        out.init(provider, -9223372036854775807L, 100);
+        TrackSinkProvider provider = type -> { List<TrackOutput> t = new ArrayList<>(); made.add(t); return t::add; };
+        out.init(provider, ExoPlayerWrapper.TIME_UNSET, 100);
         assertEquals(Arrays.asList("init"), ext.calls);
-        out.s(5, 2).d(HIGH);
-        out.s(3, 1).d(LOW);
-        assertSame(manifest, ((sc) out.s(5, 2)).b);
-        assertNull(((sc) out.s(3, 1)).b);
-        out.d();
+        out.track(5, 2).format(HIGH);
+        out.track(3, 1).format(LOW);
+        assertSame(manifest, ((TrackBinding) out.track(5, 2)).manifestFormat);
+        assertNull(((TrackBinding) out.track(3, 1)).manifestFormat);
+        out.endTracks();
         assertArrayEquals(new TrackOutput[] {LOW, HIGH}, out.trackOutputs);
-        assertThrows(IllegalStateException.class, () -> out.s(9, 1));
+        assertThrows(IllegalStateException.class, () -> out.track(9, 1));
 
         out.init(provider, 40, 200);
         assertEquals("seek 0 40", ext.calls.get(1));
         assertEquals(Arrays.asList(LOW), made.get(2));
-        assertEquals(200, ((sc) out.s(3, 1)).f);
-        out.init(null, -9223372036854775807L, 0);
+        assertEquals(200, ((TrackBinding) out.track(3, 1)).durationUs);
+        out.init(null, ExoPlayerWrapper.TIME_UNSET, 0);
         assertEquals("seek 0 0", ext.calls.get(2));
-        ((sc) out.s(3, 1)).d(MID);
+        out.track(3, 1).format(MID);
         assertEquals(1, made.get(2).size());
         new ChunkExtractorOutput(ext, 2, null).init(null, 7, 0);
         assertEquals("seek 0 7", ext.calls.get(4));
-        ke index = new ke(new long[] {0, 100, 250}, new long[] {10, 10, 10}, new long[] {0, 10, 20});
-        out.w(index);
-        assertSame(index, out.currentChunkSource());
-        out.w(new m40(index));
-        assertSame(index, out.currentChunkSource());
-        out.w(new SeekPoints(1));
-        assertNull(out.currentChunkSource());
+        ChunkIndex index = new ChunkIndex(new long[] {0, 100, 250}, new long[] {10, 10, 10}, new long[] {0, 10, 20});
+        out.seekMap(index);
+        assertSame(index, out.getChunkIndex());
+        out.seekMap(new ChunkIndexSeekMap(index));
+        assertSame(index, out.getChunkIndex());
+        out.seekMap(new SeekPoints(1));
+        assertNull(out.getChunkIndex());
     }
 
     @Test

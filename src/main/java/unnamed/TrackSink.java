@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Output of one track: takes its format. */
-public interface bv0 {
-    void d(TrackOutput format);
+public interface TrackSink {
+    void format(TrackOutput format);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Factory for ChunkExtractorOutput; the files name only its instance. */
-public final class gs {
+public final class ChunkExtractorOutputFactory {
 }

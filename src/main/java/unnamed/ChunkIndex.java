@@ -1,13 +1,13 @@
 package unnamed;
 
 /** A chunk index: chunk start times and byte offsets, searched for a seek. */
-public final class ke implements SeekMap {
+public final class ChunkIndex implements SeekMap {
     public final long[] offsets;
     public final long[] durationsUs;
     public final long[] timesUs;
     private final long durationUs;
 
-    public ke(long[] offsets, long[] durationsUs, long[] timesUs) {
+    public ChunkIndex(long[] offsets, long[] durationsUs, long[] timesUs) {
         this.offsets = offsets;
         this.durationsUs = durationsUs;
         this.timesUs = timesUs;
