@@ -3,11 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public final class BitmapPoolEntry extends Poolable {
-    public final wb pool;
+    public final BitmapPool pool;
 
     public Bitmap bitmap;
 
-    public BitmapPoolEntry(wb pool) {
+    public BitmapPoolEntry(BitmapPool pool) {
         this.pool = pool;
     }
 
@@ -15,18 +15,18 @@ public final class BitmapPoolEntry extends Poolable {
      * Resets this entry for reuse and drops the bitmap reference.
      */
     @Override
-    public final void d() {
+    public final void clear() {
         bitmap = null;
-        g = 0;
-        h = 0L;
-        i = false;
+        flags = 0;
+        timeUs = 0L;
+        skip = false;
     }
 
     /**
-     * Hands this entry back through pool.n.
+     * Hands this entry back through pool.recycle.
      */
     @Override
-    public final void f() {
-        pool.n(this);
+    public final void release() {
+        pool.recycle(this);
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
-/** A reusable output buffer: g flags, h time in microseconds, i whether to skip it. */
+/** A reusable output buffer: its flags, its time in microseconds, and whether to skip it. */
 public abstract class Poolable {
-    public int g;
-    public long h;
-    public boolean i;
+    public int flags;
+    public long timeUs;
+    public boolean skip;
 
     /** Clears the buffer for reuse. */
-    public abstract void d();
+    public abstract void clear();
 
     /** Hands the buffer back to its owner. */
-    public abstract void f();
+    public abstract void release();
 }

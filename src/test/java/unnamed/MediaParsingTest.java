@@ -209,11 +209,11 @@ public class MediaParsingTest {
         FourCcFlags code = new FourCcFlags(0x41424344) { };
         code.addFlags(0x10000000);
         assertEquals("QBCD", code.toString());
-        wb pool = new wb();
+        BitmapPool pool = new BitmapPool();
         BitmapPoolEntry entry = new BitmapPoolEntry(pool);
-        entry.h = 5;
-        entry.f();
+        entry.timeUs = 5;
+        entry.release();
         assertSame(entry, pool.available.peek());
-        assertEquals(0, entry.h);
+        assertEquals(0, entry.timeUs);
     }
 }
