@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/** Cues with the time they start at and how long they last (unset: Long.MIN_VALUE + 1). */
+/** Cues with the time they start at and how long they last (unset: TIME_UNSET). */
 public final class CueGroup {
     public final long startTimeUs;
     public final long durationUs;

@@ -572,7 +572,7 @@ public static TrackItem toTrack(JSONObject json) {
 
     // A DRM license URI is allowed only together with a scheme UUID.
     Checks.checkState(drm.licenseUri == null || drm.schemeUuid != null);
-    // The last argument, Long.MIN_VALUE + 1, is the same value that getPositionJson treats as an
+    // The last argument, TIME_UNSET, is the same value that getPositionJson treats as an
     // unset duration.
     StreamSource source =
         uri != null
@@ -584,7 +584,7 @@ public static TrackItem toTrack(JSONObject json) {
                 Collections.emptyList(),
                 null,
                 FixedList.EMPTY,
-                -9223372036854775807L
+                ExoPlayerWrapper.TIME_UNSET
                     )
             : null;
 
@@ -869,7 +869,7 @@ public final JSONObject getPositionJson() {
     try {
         return new JSONObject()
             .put("position", Math.max(0L, player.getCurrentPosition()) / 1000.0)
-            .put("duration", player.getDuration() == -9223372036854775807L
+            .put("duration", player.getDuration() == ExoPlayerWrapper.TIME_UNSET
                 ? (Number) 0
                 : (Number) (Math.max(0L, player.getDuration()) / 1000.0))
             .put("buffered", Math.max(0L, player.getBufferedPosition()) / 1000.0);

@@ -12,8 +12,8 @@ public final class StreamInfo {
         this.seekTable = seekTable;
     }
 
-    /** Unset (Long.MIN_VALUE + 1) when the total is unknown (0). */
+    /** TIME_UNSET when the total is unknown (0). */
     public long getDurationUs() {
-        return totalSamples == 0 ? -9223372036854775807L : totalSamples * 1000000L / sampleRate;
+        return totalSamples == 0 ? ExoPlayerWrapper.TIME_UNSET : totalSamples * 1000000L / sampleRate;
     }
 }

@@ -781,7 +781,7 @@ public class WebBridge implements ResultCallback, CueParser {
                 list.add(earnResult);
             }
         }
-        output.accept(new CueGroup(-9223372036854775807L, -9223372036854775807L, list));
+        output.accept(new CueGroup(ExoPlayerWrapper.TIME_UNSET, ExoPlayerWrapper.TIME_UNSET, list));
     }
 
     public List copyItems() {
