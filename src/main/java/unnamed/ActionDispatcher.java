@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Every interface method branches on opcode, so an instance behaves only as its opcode's branches
@@ -47,10 +48,10 @@ public final class ActionDispatcher
         Session session = arg;
         if (session.isReady()) {
           SessionCore core = session.core;
-          core.getClass();
+          Objects.requireNonNull(core);
           // This must run on the looper of core's handler, or checkState fails.
           Checks.checkState(Looper.myLooper() == core.handler.getLooper());
-          core.callbacks.getClass();
+          Objects.requireNonNull(core.callbacks);
         }
         break;
       case 5:
@@ -58,7 +59,7 @@ public final class ActionDispatcher
         break;
       case 6:
         SessionCore c = arg.core;
-        c.getClass();
+        Objects.requireNonNull(c);
         c.enqueue(new TaskRunnable(c, (byte) 20));
         break;
       default:
@@ -132,10 +133,10 @@ public final class ActionDispatcher
     // Opcodes 8 and 9 only null-check the callback, and all others dispatch i.
     switch (opcode) {
       case 8:
-        callback.getClass();
+        Objects.requireNonNull(callback);
         break;
       case 9:
-        callback.getClass();
+        Objects.requireNonNull(callback);
         break;
       default:
         callback.dispatch(i);
@@ -163,24 +164,24 @@ public final class ActionDispatcher
   public Object resolve(Resolver resolver, ClientInfo info, int i) {
     switch (opcode) {
       case 11:
-        resolver.getClass();
+        Objects.requireNonNull(resolver);
         throw new ClassCastException();
       case 12:
-        resolver.getClass();
+        Objects.requireNonNull(resolver);
         throw new ClassCastException();
       case 16:
         return resolver.fetch(info);
       case 21:
-        resolver.getClass();
+        Objects.requireNonNull(resolver);
         throw new ClassCastException();
       case 25:
         // The holder is read before cancel. The result is always an immediate error with code -6.
         ResultHolder holder = resolver.pending;
         resolver.cancel(info);
-        holder.getClass();
+        Objects.requireNonNull(holder);
         return FutureResults.immediateError(new ErrorCode(-6));
       default:
-        resolver.getClass();
+        Objects.requireNonNull(resolver);
         throw new ClassCastException();
     }
   }

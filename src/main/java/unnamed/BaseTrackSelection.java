@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Formats are sorted by trackComparator. Index i is therefore a position in sorted order, not in
@@ -141,7 +142,7 @@ public abstract class BaseTrackSelection implements TrackSelection {
         // At least one track is required.
         Checks.checkArgument(trackCount > 0);
         // Throws NullPointerException for a null group.
-        group.getClass();
+        Objects.requireNonNull(group);
         this.trackGroup = group;
         int length = tracks.length;
         this.length = length;

@@ -13,6 +13,8 @@ import android.webkit.WebViewClient;
 
 import com.jonathanpuckey.radiogarden.MainActivity;
 
+import java.util.Objects;
+
 public final class RadioWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
@@ -22,7 +24,7 @@ public final class RadioWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        webView.getClass();
+        Objects.requireNonNull(webView);
         super.onPageFinished(webView, str);
         // Flushing writes cookies to storage, so they survive if the process is killed.
         CookieManager.getInstance().flush();
@@ -38,7 +40,7 @@ public final class RadioWebViewClient extends WebViewClient {
             WebBridge statusBridge = this.activity.bridge;
             if (statusBridge != null) {
                 Object systemService = this.activity.getSystemService("connectivity");
-                systemService.getClass();
+                Objects.requireNonNull(systemService);
                 ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
                 String status = "offline";
                 Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -78,7 +80,7 @@ public final class RadioWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        webView.getClass();
+        Objects.requireNonNull(webView);
         super.onPageStarted(webView, str, bitmap);
         // Where document-start scripts are unsupported, the start script is injected here, when
         // each page starts loading.
@@ -89,8 +91,8 @@ public final class RadioWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        webView.getClass();
-        webResourceRequest.getClass();
+        Objects.requireNonNull(webView);
+        Objects.requireNonNull(webResourceRequest);
         Uri url = webResourceRequest.getUrl();
         String host = url.getHost();
         // A URI without a host is treated as having an empty host. That matches nothing below, so

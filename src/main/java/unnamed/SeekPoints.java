@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Seek behavior depends on state: 0 merges the seek maps of a CompositeSeekMap, 1 searches a
  * StreamInfo seek table, and any other value returns the one fixed SeekPointPair held in delegate.
@@ -56,7 +58,7 @@ public class SeekPoints implements SeekMap {
                 StreamInfo streamInfo = (StreamInfo) obj;
                 // Throws NullPointerException when the stream has no seek table, before any entry
                 // is read.
-                streamInfo.seekTable.getClass();
+                Objects.requireNonNull(streamInfo.seekTable);
                 SeekTable seekTable = streamInfo.seekTable;
                 long[] sampleNumbers = (long[]) seekTable.sampleNumbers;
                 long[] offsets = (long[]) seekTable.offsets;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * A single class serves several callback interfaces, and kind selects the branch in each one.
  * Kinds not listed in a switch take its default branch.
@@ -41,7 +43,7 @@ public final class SwitchedDelegate implements EventAction, SessionTask, FramePr
 
     @Override
     public final void receive(EventData timeline) {
-        timeline.getClass();
+        Objects.requireNonNull(timeline);
     }
 
     @Override
@@ -68,18 +70,18 @@ public final class SwitchedDelegate implements EventAction, SessionTask, FramePr
             case 2:
                 // Kinds 2, 4 and 6 throw NullPointerException for a null timeline and otherwise
                 // always throw ClassCastException.
-                timeline.getClass();
+                Objects.requireNonNull(timeline);
                 throw new ClassCastException();
             case 4:
-                timeline.getClass();
+                Objects.requireNonNull(timeline);
                 throw new ClassCastException();
             case 6:
-                timeline.getClass();
+                Objects.requireNonNull(timeline);
                 throw new ClassCastException();
             default:
                 final PlayerWrapper period = timeline.player;
                 timeline.handleControllerCall(currentTimeline);
-                period.getClass();
+                Objects.requireNonNull(period);
                 // Other kinds pass the call to handleControllerCall and return an
                 // already-completed result with code -6.
                 return FutureHelper.immediate(new SessionResult(-6));

@@ -24,6 +24,7 @@ import com.jonathanpuckey.radiogarden.MainActivity;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                             estimator.countryCode = country;
                         }
                         estimator.bitrateEstimate = estimator.initialBitrateEstimate(networkType);
-                        estimator.clock.getClass();
+                        Objects.requireNonNull(estimator.clock);
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         // The pending sample is passed on before the counters are cleared, so
                         // bytes measured on the old network are still reported. Elapsed time is 0
@@ -434,7 +435,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 String status = "offline";
                 Object systemService = mainActivity.getSystemService("connectivity");
-                systemService.getClass();
+                Objects.requireNonNull(systemService);
                 ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if (activeNetwork != null) {
