@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.zip.Inflater;
@@ -475,7 +476,7 @@ public class WebBridge implements ResultCallback, CueParser {
             mediaBrowserServiceManager.pending = helper;
             if (callback != null) {
                 if (mediaBrowserServiceManager.current != null) {
-                    mediaBrowserServiceManager.current.owner.getClass();
+                    Objects.requireNonNull(mediaBrowserServiceManager.current.owner);
                 }
                 mediaBrowserServiceManager.events.post(new ListenerEvent(callback));
             }
@@ -526,17 +527,17 @@ public class WebBridge implements ResultCallback, CueParser {
         ConnectionDecision connectionResult = (ConnectionDecision) o;
         final ControllerCallback callback = (ControllerCallback) this.store;
         final SessionImpl impl = (SessionImpl) this.helper;
-        final SessionStub sessionImpl = (SessionStub) this.host;
-        final CopyOnWriteArraySet connectedControllers = sessionImpl.pendingControllers;
-        final ControllerRegistry connectedControllersManager = sessionImpl.controllerRegistry;
+        final SessionStub stub = (SessionStub) this.host;
+        final CopyOnWriteArraySet pendingControllers = stub.pendingControllers;
+        final ControllerRegistry controllerRegistry = stub.controllerRegistry;
         final ControllerInfo controller = (ControllerInfo) this.context;
-        connectedControllers.remove(controller);
+        pendingControllers.remove(controller);
         boolean connected = false;
         try {
             if (impl.isReleased()) {
                 return;
             }
-            final IBinder iBinder2 = ((ControllerStub) controller.callbackHolder).callback.asBinder();
+            final IBinder binder = ((ControllerStub) controller.callbackHolder).callback.asBinder();
             if (!connectionResult.accepted && !controller.trusted) {
                 return;
             }
@@ -545,75 +546,75 @@ public class WebBridge implements ResultCallback, CueParser {
                 final PlayerCommandSet availablePlayerCommands = PlayerCommandSet.EMPTY;
                 connectionResult = new ConnectionDecision(true, availableSessionCommands, availablePlayerCommands, null, null, null);
             }
-            if (connectedControllersManager.contains(controller)) {
+            if (controllerRegistry.contains(controller)) {
                 Util.logWarning("MediaSessionStub", "Controller " + controller + " has sent connection request multiple times");
             }
-            connectedControllersManager.add(iBinder2, controller, connectionResult.sessionCommands, connectionResult.playerCommands);
-            final CommandSequence connectedController = connectedControllersManager.sequenceFor(controller);
-            if (connectedController == null) {
+            controllerRegistry.add(binder, controller, connectionResult.sessionCommands, connectionResult.playerCommands);
+            final CommandSequence sequence = controllerRegistry.sequenceFor(controller);
+            if (sequence == null) {
                 Util.logWarning("MediaSessionStub", "Ignoring connection request from unknown controller info");
                 return;
             }
             impl.verifyThread();
-            final PlayerWrapper connectedControllerPositionInfo = impl.player;
-            final PlayerState connectedControllerSessionState = impl.playerState;
+            final PlayerWrapper player = impl.player;
+            final PlayerState sessionState = impl.playerState;
             impl.verifyThread();
-            final PlayerCommandSet availablePlayerCommands2 = connectionResult.playerCommands;
-            final PlayerState playerState = sessionImpl.applyCommands(sessionImpl.preparePlayerState(connectedControllerSessionState));
-            if (connectedControllersManager.contains(controller)) {
+            final PlayerCommandSet playerCommands = connectionResult.playerCommands;
+            final PlayerState playerState = stub.applyCommands(stub.preparePlayerState(sessionState));
+            if (controllerRegistry.contains(controller)) {
                 final TrackList trackGroups = playerState.tracks;
                 final TrackSelection lastTrackSelections = playerState.trackSelection;
-                connectedControllersManager.checkThread();
-                final ControllerEntry entry = (ControllerEntry) ((ControllerMap) connectedControllersManager.entries).get(controller);
+                controllerRegistry.checkThread();
+                final ControllerEntry entry = (ControllerEntry) ((ControllerMap) controllerRegistry.entries).get(controller);
                 entry.tracks = trackGroups;
                 entry.trackSelection = lastTrackSelections;
             }
             final MediaSession.Token sessionToken = ((LegacySessionImpl) impl.owner.legacy.delegate).session.token;
             impl.verifyThread();
             final PendingIntent sessionActivity = impl.sessionActivity;
-            FrozenList bitmapLoaderForConnection = connectionResult.customLayout;
-            if (bitmapLoaderForConnection == null) {
+            FrozenList customLayout = connectionResult.customLayout;
+            if (customLayout == null) {
                 impl.verifyThread();
-                bitmapLoaderForConnection = impl.customLayout;
+                customLayout = impl.customLayout;
             }
-            FrozenList customLayoutBitmapLoaderForConnection = connectionResult.buttonPreferences;
-            if (customLayoutBitmapLoaderForConnection == null) {
+            FrozenList buttonPreferences = connectionResult.buttonPreferences;
+            if (buttonPreferences == null) {
                 impl.verifyThread();
-                customLayoutBitmapLoaderForConnection = impl.buttonPreferences;
+                buttonPreferences = impl.buttonPreferences;
             }
             impl.verifyThread();
-            final FrozenList mediaButtonPreferencesBitmapLoader = impl.commandButtons;
-            final SessionCommandSet availableSessionCommands2 = connectionResult.sessionCommands;
-            final PlayerCommandSet wrapperCommands = connectedControllerPositionInfo.availableCommands();
+            final FrozenList commandButtons = impl.commandButtons;
+            final SessionCommandSet sessionCommands = connectionResult.sessionCommands;
+            final PlayerCommandSet wrapperCommands = player.availableCommands();
 
             final Bundle original = impl.sessionData.state.extras;
             final Bundle copy = new Bundle(original);
 
-            Bundle bundle2 = connectionResult.extras;
-            if (bundle2 == null) {
+            Bundle extras = connectionResult.extras;
+            if (extras == null) {
                 impl.verifyThread();
-                bundle2 = impl.connectionExtras;
+                extras = impl.connectionExtras;
             }
-            final ConnectionState connectionResult2 = new ConnectionState(1011000300, 10, sessionImpl, sessionActivity, bitmapLoaderForConnection, customLayoutBitmapLoaderForConnection, mediaButtonPreferencesBitmapLoader, availableSessionCommands2, availablePlayerCommands2, wrapperCommands, copy, bundle2, playerState, sessionToken, null);
+            final ConnectionState connectionState = new ConnectionState(1011000300, 10, stub, sessionActivity, customLayout, buttonPreferences, commandButtons, sessionCommands, playerCommands, wrapperCommands, copy, extras, playerState, sessionToken, null);
             if (impl.isReleased()) {
                 return;
             }
             try {
-                final int b = connectedController.nextId();
-                final Bundle bundle3;
+                final int sequenceId = sequence.nextId();
+                final Bundle connectionBundle;
                 if (callback instanceof LocalControllerCallback) {
-                    bundle3 = new Bundle();
-                    bundle3.putBinder(ConnectionState.BINDER_KEY, new ConnectionStateBinder(connectionResult2));
+                    connectionBundle = new Bundle();
+                    connectionBundle.putBinder(ConnectionState.BINDER_KEY, new ConnectionStateBinder(connectionState));
                 } else {
-                    bundle3 = connectionResult2.toBundle(controller.interfaceVersion);
+                    connectionBundle = connectionState.toBundle(controller.interfaceVersion);
                 }
-                callback.onConnected(b, bundle3);
+                callback.onConnected(sequenceId, connectionBundle);
                 connected = true;
             } catch (final RemoteException ex) {
                 // the controller went away; it is disconnected below
             }
             if (connected && (!impl.systemOnly || !SessionImpl.isSystemController(controller))) {
-                impl.listener.getClass();
+                Objects.requireNonNull(impl.listener);
             }
         } finally {
             if (!connected) ControllerCalls.disconnect(callback);
