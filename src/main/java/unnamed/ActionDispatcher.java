@@ -118,7 +118,7 @@ public final class ActionDispatcher
   }
 
   @Override
-  public void accept2(Playlist playlist, ClientInfo info, List list) {
+  public void accept(Playlist playlist, ClientInfo info, List list) {
     switch (opcode) {
       case 26:
         playlist.setItems(list);

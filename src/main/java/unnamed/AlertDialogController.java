@@ -105,25 +105,25 @@ public final class AlertDialogController {
     }
 
     /**
-     * Prefers view and detaches view2 from its parent when view is given. A ViewStub is inflated
-     * and its inflated root is returned. If both are null, null is returned.
+     * Prefers the preferred view and detaches fallback from its parent when preferred is given. A
+     * ViewStub is inflated and its inflated root is returned. If both are null, null is returned.
      */
-    public static ViewGroup resolveViewStub(View view, View view2) {
-        if (view == null) {
-            if (view2 instanceof ViewStub) {
-                return (ViewGroup) ((ViewStub) view2).inflate();
+    public static ViewGroup resolveViewStub(View preferred, View fallback) {
+        if (preferred == null) {
+            if (fallback instanceof ViewStub) {
+                return (ViewGroup) ((ViewStub) fallback).inflate();
             }
-            return (ViewGroup) view2;
+            return (ViewGroup) fallback;
         }
-        if (view2 != null) {
-            ViewParent parent = view2.getParent();
+        if (fallback != null) {
+            ViewParent parent = fallback.getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(view2);
+                ((ViewGroup) parent).removeView(fallback);
             }
         }
-        if (view instanceof ViewStub) {
-            return (ViewGroup) ((ViewStub) view).inflate();
+        if (preferred instanceof ViewStub) {
+            return (ViewGroup) ((ViewStub) preferred).inflate();
         }
-        return (ViewGroup) view;
+        return (ViewGroup) preferred;
     }
 }

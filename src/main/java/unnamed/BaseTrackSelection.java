@@ -129,10 +129,10 @@ public abstract class BaseTrackSelection implements TrackSelection {
     public void enable() {}
 
     @Override
-    public void onPlaybackSpeed(float f) {}
+    public void onPlaybackSpeed(float speed) {}
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z) {}
+    public final void onPlayWhenReadyChanged(boolean playWhenReady) {}
 
     @Override
     public void disable() {}

@@ -6,5 +6,5 @@ public interface ChunkCallback {
 	/**
 	 * The List parameter is raw, so its element type is not checked.
 	 */
-	void accept2(Playlist playlist, ClientInfo metadata, List list);
+	void accept(Playlist playlist, ClientInfo metadata, List list);
 }

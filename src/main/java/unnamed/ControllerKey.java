@@ -30,14 +30,14 @@ public final class ControllerKey {
     }
 
     @Override
-    public boolean equals(Object o1) {
-        if (this == o1) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(o1 instanceof ControllerKey)) {
+        if (!(other instanceof ControllerKey)) {
             return false;
         }
-        return impl.equals(((ControllerKey) o1).impl);
+        return impl.equals(((ControllerKey) other).impl);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class EqualizerController {
                 listeners.remove(entry);
             }
         }
-        Iterator iterator2;
+        Iterator snapshot;
         synchronized (this) {
             // Enabling again for the same session does nothing and notifies no one.
             if (enabled && this.audioSessionId == audioSessionId) {
@@ -113,10 +113,10 @@ public final class EqualizerController {
             this.audioSessionId = audioSessionId;
             // The snapshot is taken under the lock. Notifications then run outside it, on each
             // entry's own executor.
-            iterator2 = listeners.iterator();
+            snapshot = listeners.iterator();
         }
-        while (iterator2.hasNext()) {
-            ListenerEntry entry = (ListenerEntry) iterator2.next();
+        while (snapshot.hasNext()) {
+            ListenerEntry entry = (ListenerEntry) snapshot.next();
             entry.executor.execute(new QueuedTask(entry, (byte) 22));
         }
     }

@@ -237,20 +237,20 @@ public final class PlayerCommandHandler implements Command {
         }
 
         case 28 -> {
-          final ExoPlayerWrapper player2 = ((PlaybackController) receiver).player;
+          final ExoPlayerWrapper player = ((PlaybackController) receiver).player;
           // Removes every item after the current one.
-          player2.removeMediaItems(player2.getCurrentMediaItemIndex() + 1, player2.getMediaItemCount());
+          player.removeMediaItems(player.getCurrentMediaItemIndex() + 1, player.getMediaItemCount());
 
           yield null;
         }
 
         case 29 -> {
-          final ExoPlayerWrapper player2 = ((PlaybackController) receiver).player;
-          final int curIndex = player2.getCurrentMediaItemIndex();
+          final ExoPlayerWrapper player = ((PlaybackController) receiver).player;
+          final int curIndex = player.getCurrentMediaItemIndex();
 
           // Goes back one item when there is one before the current.
           if (curIndex > 0) {
-            player2.seekTo(curIndex - 1, 0L);
+            player.seekTo(curIndex - 1, 0L);
           }
 
           yield null;
@@ -260,11 +260,11 @@ public final class PlayerCommandHandler implements Command {
         // not the last. For example, index 2 of 5 seeks to 3, while index 4 of 5 does nothing.
         default -> {
           final PlaybackController pc = (PlaybackController) receiver;
-          final ExoPlayerWrapper player2 = pc.player;
-          final int curIndex = player2.getCurrentMediaItemIndex();
+          final ExoPlayerWrapper player = pc.player;
+          final int curIndex = player.getCurrentMediaItemIndex();
 
-          if (curIndex != -1 && curIndex + 1 < player2.getMediaItemCount()) {
-            player2.seekTo(curIndex + 1, 0L);
+          if (curIndex != -1 && curIndex + 1 < player.getMediaItemCount()) {
+            player.seekTo(curIndex + 1, 0L);
           }
 
           yield null;

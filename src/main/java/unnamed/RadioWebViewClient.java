@@ -23,9 +23,9 @@ public final class RadioWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         Objects.requireNonNull(webView);
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         // Flushing writes cookies to storage, so they survive if the process is killed.
         CookieManager.getInstance().flush();
         webView.evaluateJavascript((String) Scripts.pageFinished.get(), null);
@@ -79,9 +79,9 @@ public final class RadioWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         Objects.requireNonNull(webView);
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
         // Where document-start scripts are unsupported, the start script is injected here, when
         // each page starts loading.
         if (!WebFeatures.isSupported("DOCUMENT_START_SCRIPT")) {

@@ -39,9 +39,9 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
 
     /**
-     * Builds the type 15 task, which sends an analytics event for this player. i2 is not used.
+     * Builds the type 15 task, which sends an analytics event for this player. The int is not used.
      */
-    public TaskRunnable(PlayerImpl player, int i2) {
+    public TaskRunnable(PlayerImpl player, int unused) {
         this.type = 15;
         this.target = player;
     }

@@ -815,15 +815,15 @@ public class WebBridge implements ResultCallback, CueParser {
     }
 
     /** Opens the link in an external app, assuming https when no scheme is given. */
-    public void openLink(final String str) {
-        if (!StringUtils.isBlank(str)) {
+    public void openLink(final String link) {
+        if (!StringUtils.isBlank(link)) {
             try {
-                String s = str;
-                if (!StringPredicates.startsWith(str, "http://", true)) {
-                    if (StringPredicates.startsWith(str, "https://", true)) s = str;
-                    else s = "https://" + str;
+                String url = link;
+                if (!StringPredicates.startsWith(link, "http://", true)) {
+                    if (StringPredicates.startsWith(link, "https://", true)) url = link;
+                    else url = "https://" + link;
                 }
-                ((MainActivity) this.context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                ((MainActivity) this.context).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (final Throwable t) {
             }
         }

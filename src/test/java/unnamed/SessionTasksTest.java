@@ -41,7 +41,7 @@ public class SessionTasksTest {
     public void dispatcherDrivesPlaylistAudioAndCallbacks() throws Exception {
         Playlist p = rec(Playlist.class);
         for (int op : new int[] {13, 14, 15, 17, 18, 19, 20, 22, 23, 24, 0}) new ActionDispatcher((byte) op).accept(p);
-        new ActionDispatcher((byte) 26).accept2(p, null, List.of(1));
+        new ActionDispatcher((byte) 26).accept(p, null, List.of(1));
         AudioOutput out = rec(AudioOutput.class);
         new ActionDispatcher((byte) 2).configure(out);
         new ActionDispatcher((byte) 3).configure(out);
