@@ -54,8 +54,8 @@ public final class SleepTimer {
     }
 
     // Reports an unconsumed nested scroll to the parent for the given input type.
-    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type, int[] type2) {
-        int[] iArr;
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type, int[] consumed) {
+        int[] result;
         NestedScrollView view = (NestedScrollView) this.timerTask;
         if (!this.sleepWhenPlayedToEnd) {
             return false;
@@ -73,27 +73,27 @@ public final class SleepTimer {
                 startX = offsetInWindow[0];
                 startY = offsetInWindow[1];
             }
-            if (type2 == null) {
+            if (consumed == null) {
                 Object ptr = this.endTime;
                 // The scratch pair is created once, kept in endTime and zeroed before each use.
                 if (ptr == null) {
-                    iArr = new int[2];
-                    this.endTime = iArr;
+                    result = new int[2];
+                    this.endTime = result;
                 } else {
-                    iArr = (int[]) ptr;
+                    result = (int[]) ptr;
                 }
-                iArr[0] = 0;
-                iArr[1] = 0;
+                result[0] = 0;
+                result[1] = 0;
             } else {
-                iArr = type2;
+                result = consumed;
             }
             if (parent instanceof ConsumingNestedScrollParent) {
-                ((ConsumingNestedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, iArr);
+                ((ConsumingNestedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, result);
             } else {
                 // A parent that cannot report consumption is treated as taking all unconsumed
                 // distance.
-                iArr[0] = iArr[0] + dxUnconsumed;
-                iArr[1] = iArr[1] + dyUnconsumed;
+                result[0] = result[0] + dxUnconsumed;
+                result[1] = result[1] + dyUnconsumed;
                 if (parent instanceof TypedNestedScrollParent) {
                     ((TypedNestedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                 } else if (type == 0) {

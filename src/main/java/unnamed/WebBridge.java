@@ -891,40 +891,40 @@ public class WebBridge implements ResultCallback, CueParser {
         } else if (o != null) {
             url = o.toString();
         }
-        String substring = url;
-        if (url == null) substring = "";
-        if (StringUtils.isBlank(substring)) return;
+        String text = url;
+        if (url == null) text = "";
+        if (StringUtils.isBlank(text)) return;
         final MainActivity mainActivity = (MainActivity) this.context;
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", substring);
+        intent.putExtra("android.intent.extra.TEXT", text);
         mainActivity.startActivity(Intent.createChooser(intent, (CharSequence) null));
     }
 
     public void showAlert(final JSONArray array, final JsCallback cb) {
-        final JSONObject optJSONObject = array.optJSONObject(0);
+        final JSONObject options = array.optJSONObject(0);
         String title = null;
         String message = null;
-        if (optJSONObject != null) {
-            final String optString = optJSONObject.optString("title");
-            if (optString != null) {
-                String substring = optString;
-                if (StringUtils.isBlank(substring)) substring = null;
-                if (substring == null) substring = array.optString(0);
-                title = substring;
+        if (options != null) {
+            final String givenTitle = options.optString("title");
+            if (givenTitle != null) {
+                String value = givenTitle;
+                if (StringUtils.isBlank(value)) value = null;
+                if (value == null) value = array.optString(0);
+                title = value;
             } else {
                 title = array.optString(0);
             }
         } else {
             title = array.optString(0);
         }
-        if (optJSONObject != null) {
-            final String optString2 = optJSONObject.optString("message");
-            if (optString2 != null) {
-                String substring2 = optString2;
-                if (StringUtils.isBlank(substring2)) substring2 = null;
-                if (substring2 == null) substring2 = array.optString(1);
-                message = substring2;
+        if (options != null) {
+            final String givenMessage = options.optString("message");
+            if (givenMessage != null) {
+                String value = givenMessage;
+                if (StringUtils.isBlank(value)) value = null;
+                if (value == null) value = array.optString(1);
+                message = value;
             } else {
                 message = array.optString(1);
             }
