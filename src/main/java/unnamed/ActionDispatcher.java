@@ -149,7 +149,7 @@ public final class ActionDispatcher
     // below API 26, and everything else ranks 0.
     String codecName = ((CodecInfo) arg).name;
     if (!codecName.startsWith("OMX.google") && !codecName.startsWith("c2.android")) {
-      return Build.VERSION.SDK_INT < 26 && codecName.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.O && codecName.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
     } else {
       return 1;
     }

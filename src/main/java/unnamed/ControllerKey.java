@@ -54,7 +54,7 @@ public final class ControllerKey {
             throw null;
         }
         // The stored form depends on the SDK level of the device.
-        this.impl = Build.VERSION.SDK_INT >= 28
+        this.impl = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? new ControllerKeyApi28(pid, packageName, uid)
                 : new ControllerKeyBase(pid, packageName, uid);
     }

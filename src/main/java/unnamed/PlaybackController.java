@@ -169,7 +169,7 @@ public final class PlaybackController {
         // Build media session
         final SessionBuilder sessionBuilder = new SessionBuilder(player, service);
         final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 31) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             // On API 31 and later the session activity must be an activity PendingIntent.
             Checks.checkArgument(launchPendingIntent.isActivity());
         }
@@ -180,7 +180,7 @@ public final class PlaybackController {
         final Context context = sessionBuilder.context;
         int maxBitmapSize = (Integer) DisplayDefaults.bitmapSizeSupplier.get();
         // Below API 27 the limit is at least 320 dp in pixels, e.g. 960 px at density 3.0.
-        if (sdkInt < 27) {
+        if (sdkInt < Build.VERSION_CODES.O_MR1) {
             maxBitmapSize = Math.max(maxBitmapSize,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0F,
                             context.getResources().getDisplayMetrics()));
@@ -194,7 +194,7 @@ public final class PlaybackController {
         }
         ImageLoader sizedLoader = new LoaderStage(imageLoader, maxBitmapSize, (byte) 7);
         sessionBuilder.bitmapLoader = sizedLoader;
-        if (sdkInt == 29) {
+        if (sdkInt == Build.VERSION_CODES.Q) {
             // On API 29 only, the limits are computed once and kept in a static AtomicReference,
             // so later sessions reuse the first display measurement.
             final AtomicReference sizeLimitsCache = SessionBuilder.cachedSizeLimits;
@@ -719,7 +719,7 @@ public final void acquireLocks() {
     try {
         if (wifiLock == null && wifiManager != null) {
             // Prefer low-latency mode on Android 10+.
-            int mode = Build.VERSION.SDK_INT >= 29 ? WifiManager.WIFI_MODE_FULL_LOW_LATENCY : WifiManager.WIFI_MODE_FULL_HIGH_PERF;
+            int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? WifiManager.WIFI_MODE_FULL_LOW_LATENCY : WifiManager.WIFI_MODE_FULL_HIGH_PERF;
             // Lock objects are created once and kept after release, so later calls reuse them.
             WifiManager.WifiLock lock = wifiManager.createWifiLock(mode, "StationApp:WifiLock");
             if (lock != null) lock.setReferenceCounted(false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -36,7 +37,7 @@ public final class RadioWebViewClient extends WebViewClient {
         if (bridge != null) {
             // uiMode & 48 is the night-mode mask, and 32 means night mode is on. The scheme is
             // sent first, then network status, then the app state.
-            bridge.dispatch((this.activity.getResources().getConfiguration().uiMode & 48) == 32 ? "dark" : "light", "color-scheme");
+            bridge.dispatch((this.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? "dark" : "light", "color-scheme");
             WebBridge statusBridge = this.activity.bridge;
             if (statusBridge != null) {
                 Object systemService = this.activity.getSystemService("connectivity");

@@ -20,7 +20,7 @@ public final class RecreateHelper {
     public static final Field tokenField = (Field) open(Activity.class, "mToken");
     public static final Method performStopMethod = (Method) open(activityThread, "performStopActivity", IBinder.class, boolean.class, String.class);
     public static final Method legacyPerformStopMethod = (Method) open(activityThread, "performStopActivity", IBinder.class, boolean.class);
-    public static final Method relaunchMethod = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+    public static final Method relaunchMethod = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
             ? (Method) open(activityThread, "requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class, Configuration.class, Configuration.class, boolean.class, boolean.class)
             : null;
 

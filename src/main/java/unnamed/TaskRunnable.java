@@ -203,14 +203,14 @@ public final class TaskRunnable implements Runnable {
                     Handler mainHandler = RecreateHelper.mainHandler;
                     Method relaunchMethod = RecreateHelper.relaunchMethod;
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 28) {
+                    if (sdkInt >= Build.VERSION_CODES.P) {
                         activity.recreate();
                     } else {
                         boolean recreated = false;
                         // On API 26 and 27 the reflective relaunch method must exist. Every path
                         // also needs one of the performStop methods. If these checks fail, a plain
                         // recreate runs below.
-                        if ((sdkInt != 26 && sdkInt != 27 || relaunchMethod != null)
+                        if ((sdkInt != Build.VERSION_CODES.O && sdkInt != Build.VERSION_CODES.O_MR1 || relaunchMethod != null)
                                 && (RecreateHelper.performStopMethod != null || RecreateHelper.legacyPerformStopMethod != null)) {
                             try {
                                 Object token = RecreateHelper.tokenField.get(activity);
@@ -225,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                                         // relaunch throws.
                                         mainHandler.post(new DeferredTask(callbacks, token, (byte) 2));
                                         try {
-                                            if (sdkInt == 26 || sdkInt == 27) {
+                                            if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                                                 relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                             } else {
                                                 activity.recreate();
@@ -346,7 +346,7 @@ public final class TaskRunnable implements Runnable {
                 OutputMonitor outputMonitor = (OutputMonitor) this.target;
                 // Needs routing enabled, API 32 or later, an active route and an attached player.
                 // Otherwise nothing is sent.
-                if (outputMonitor.config.routingEnabled && Build.VERSION.SDK_INT >= 32) {
+                if (outputMonitor.config.routingEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     RouteInfo route = outputMonitor.route;
                     if (route != null && route.active) {
                         PlayerImpl player = outputMonitor.player;

@@ -135,7 +135,7 @@ public class WebBridge implements ResultCallback, CueParser {
     public JSONObject getAppInfo() throws PackageManager.NameNotFoundException, JSONException {
         final MainActivity a = (MainActivity) this.context;
         final PackageInfo info = a.getPackageManager().getPackageInfo(a.getPackageName(), 0);
-        final long versionCode = (Build.VERSION.SDK_INT >= 28) ? info.getLongVersionCode() : info.versionCode;
+        final long versionCode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? info.getLongVersionCode() : info.versionCode;
         final String versionName = info.versionName;
         return new JSONObject().put("appName", "Station Atlas")
                 .put("version", (versionName == null) ? "" : versionName)
