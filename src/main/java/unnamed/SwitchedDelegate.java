@@ -35,10 +35,10 @@ public final class SwitchedDelegate implements EventAction, SessionTask, FramePr
     }
 
     @Override
-    public final boolean evaluate(int v, int period, int initializerNanos, int variance, int cycleTime) {
-        // Matches two fixed argument combinations. When v is 2, cycleTime is not checked.
-        return (period == 67 && initializerNanos == 79 && variance == 77 && (cycleTime == 77 || v == 2))
-                || (period == 77 && initializerNanos == 76 && variance == 76 && (cycleTime == 84 || v == 2));
+    public final boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
+        // Matches two fixed frame ids. When majorVersion is 2, id3 is not checked.
+        return (id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || majorVersion == 2))
+                || (id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || majorVersion == 2));
     }
 
     @Override
