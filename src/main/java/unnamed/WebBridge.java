@@ -1028,7 +1028,6 @@ public class WebBridge implements ResultCallback, CueParser {
         if (source != null) {
             obj = FrozenList.copyOf(source);
         } else {
-            final FrozenListCursor empty = FrozenList.EMPTY_CURSOR;
             obj = ArrayFrozenList.EMPTY;
         }
         this.context = obj;
