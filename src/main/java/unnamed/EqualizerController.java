@@ -249,7 +249,7 @@ public final class EqualizerController {
             if (activePreset != null) {
                 obj.put("activePreset", activePreset);
             } else if (current >= 0 && current < eq.getNumberOfPresets()) {
-                obj.put("activePreset", eq.getPresetName((short) current));
+                obj.put("activePreset", eq.getPresetName(current));
             } else {
                 obj.put("activePreset", JSONObject.NULL);
             }

@@ -19,7 +19,7 @@ public final class LegacyCallbackForwarder implements ControllerTask {
         ControllerRecord record;
         if (filter == null) {
             impl.verifyState();
-            record = (ControllerRecord) ((SimpleMap) impl.records).get(metadata);
+            record = (ControllerRecord) impl.records.get(metadata);
             if (record == null || !record.playerCommands.contains(commandCode)) {
                 return;
             }

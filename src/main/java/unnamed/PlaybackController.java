@@ -118,8 +118,8 @@ public final class PlaybackController {
         // built with the old one stay in use.
         if (mediaSourceFactory != factoryLoader.dataSourceFactory) {
             factoryLoader.dataSourceFactory = mediaSourceFactory;
-            ((HashMap) factoryLoader.factorySuppliers).clear();
-            ((HashMap) factoryLoader.factories).clear();
+            factoryLoader.factorySuppliers.clear();
+            factoryLoader.factories.clear();
         }
 
         // The byte target is 137.5 MiB (144179200 / 1048576).

@@ -29,7 +29,7 @@ public final class RadioWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         // Flushing writes cookies to storage, so they survive if the process is killed.
         CookieManager.getInstance().flush();
-        webView.evaluateJavascript((String) Scripts.pageFinished.get(), null);
+        webView.evaluateJavascript(Scripts.pageFinished.get(), null);
         MainActivity mainActivity = this.activity;
         int requestCode = MainActivity.requestCode;
         mainActivity.onPageLoaded();
@@ -86,7 +86,7 @@ public final class RadioWebViewClient extends WebViewClient {
         // Where document-start scripts are unsupported, the start script is injected here, when
         // each page starts loading.
         if (!WebFeatures.isSupported("DOCUMENT_START_SCRIPT")) {
-            webView.evaluateJavascript((String) Scripts.documentStart.get(), null);
+            webView.evaluateJavascript(Scripts.documentStart.get(), null);
         }
     }
 

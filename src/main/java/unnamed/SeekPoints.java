@@ -60,8 +60,8 @@ public class SeekPoints implements SeekMap {
                 // is read.
                 Objects.requireNonNull(streamInfo.seekTable);
                 SeekTable seekTable = streamInfo.seekTable;
-                long[] sampleNumbers = (long[]) seekTable.sampleNumbers;
-                long[] offsets = (long[]) seekTable.offsets;
+                long[] sampleNumbers = seekTable.sampleNumbers;
+                long[] offsets = seekTable.offsets;
                 // Example: sampleRate 44100 and timeUs 1500000 give target sample 66150.
                 long targetSample = (streamInfo.sampleRate * timeUs) / 1000000;
                 // A time past the end is clamped to the last sample, so it maps to the last table

@@ -136,7 +136,7 @@ public final class TaskRunnable implements Runnable {
      */
     private final void updateConnectionState() {
         NetworkTypeObserver observer = (NetworkTypeObserver) this.target;
-        BandwidthListener listener = (BandwidthListener) observer.listenerRef.get();
+        BandwidthListener listener = observer.listenerRef.get();
         if (listener != null) {
             int networkType = observer.monitor.getNetworkType();
             BandwidthEstimator estimator = listener.estimator;
@@ -374,17 +374,17 @@ public final class TaskRunnable implements Runnable {
                 Object currentValue;
                 // Must run on the playback or application looper; on any other thread checkState
                 // fails.
-                if (looper == ((HandlerWrapper) sessionState.playbackHandler).handler.getLooper()) {
+                if (looper == sessionState.playbackHandler.handler.getLooper()) {
                     currentValue = sessionState.playbackValue;
                 } else {
-                    Checks.checkState(looper == ((HandlerWrapper) sessionState.applicationHandler).handler.getLooper());
+                    Checks.checkState(looper == sessionState.applicationHandler.handler.getLooper());
                     currentValue = sessionState.applicationValue;
                 }
                 if (((Integer) currentValue).intValue() != audioSessionId) {
                     Integer sessionValue = audioSessionId;
                     sessionState.applicationValue = sessionValue;
                     ValueUpdate update = new ValueUpdate(sessionState, sessionValue, (byte) 0);
-                    HandlerWrapper playbackHandler = (HandlerWrapper) sessionState.playbackHandler;
+                    HandlerWrapper playbackHandler = sessionState.playbackHandler;
                     // Nothing is posted to a playback thread that has already ended.
                     if (playbackHandler.handler.getLooper().getThread().isAlive()) {
                         playbackHandler.post(update);

@@ -565,7 +565,7 @@ public class WebBridge implements ResultCallback, CueParser {
                 final TrackList trackGroups = playerState.tracks;
                 final TrackSelection lastTrackSelections = playerState.trackSelection;
                 controllerRegistry.checkThread();
-                final ControllerEntry entry = (ControllerEntry) ((ControllerMap) controllerRegistry.entries).get(controller);
+                final ControllerEntry entry = (ControllerEntry) controllerRegistry.entries.get(controller);
                 entry.tracks = trackGroups;
                 entry.trackSelection = lastTrackSelections;
             }
