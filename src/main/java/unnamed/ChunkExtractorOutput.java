@@ -44,13 +44,12 @@ public final class ChunkExtractorOutput implements ExtractorSink {
         // Later calls rebind every existing binding to the new provider's output, or to the
         // binding's own discarding sink when trackSinkProvider is null.
         if (this.prepared) {
-            Extractor extractor = this.extractor;
             // TIME_UNSET marks an unset position. On re-init it becomes 0. On first init
             // the seek is skipped for it.
             if (positionUs == ExoPlayerWrapper.TIME_UNSET) {
                 positionUs = 0;
             }
-            extractor.seek(0L, positionUs);
+            this.extractor.seek(0L, positionUs);
             int index = 0;
             while (true) {
                 SparseArray<TrackBinding> bindings = this.trackBindings;

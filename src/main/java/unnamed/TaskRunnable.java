@@ -453,8 +453,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 MediaSessionService mediaSessionService = (MediaSessionService) this.target;
-                int serviceCount = MediaSessionService.n;
-                synchronized (mediaSessionService.g) {
+                int serviceCount = MediaSessionService.serviceCount;
+                synchronized (mediaSessionService.lock) {
                 }
                 return;
             case 22:

@@ -9,14 +9,14 @@ import android.os.IBinder;
 
 public abstract class MediaSessionService extends Service {
     /** Services of this kind alive in the process. */
-    public static int n;
+    public static int serviceCount;
     /** Guards the service's sessions. */
-    public final Object g = new Object();
+    public final Object lock = new Object();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        n++;
+        serviceCount++;
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class MediaSessionService extends Service {
 
     @Override
     public void onDestroy() {
-        n--;
+        serviceCount--;
         super.onDestroy();
     }
 }
